@@ -1,0 +1,44 @@
+package ca.evratec.wlednativeandroid.ui.homeScreen.deviceAdd;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class DeviceAddViewModel_HiltModules {
+  private DeviceAddViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public static abstract class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Adds the view model to the ViewModel map under its class key, so a lookup by class finds
+     * this binding.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(DeviceAddViewModel.class)
+    public abstract ViewModel binds(DeviceAddViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Only marks that the class key is present. The value true carries no further meaning.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(DeviceAddViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

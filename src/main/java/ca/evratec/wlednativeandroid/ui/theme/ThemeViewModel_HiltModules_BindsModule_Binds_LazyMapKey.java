@@ -1,0 +1,11 @@
+package ca.evratec.wlednativeandroid.ui.theme;
+
+public final class ThemeViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  /**
+   * Must match ThemeViewModel's full class name, or the key lookup misses.
+   */
+  public static String lazyClassKeyName = "ca.evratec.wlednativeandroid.ui.theme.ThemeViewModel";
+
+  // Holds a reference to the keyed class type.
+  static ThemeViewModel keepFieldType;
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Declaration order fixes each constant's ordinal, so reordering changes ordinal-based values.
+ */
+public enum ScaleMode
+{
+	FILL,
+
+	FIT
+}
