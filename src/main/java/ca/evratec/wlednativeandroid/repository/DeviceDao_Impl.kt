@@ -475,7 +475,7 @@ public class DeviceDao_Impl(
       val _stmt: SQLiteStatement = __connection.prepare(_sql)
       try {
         // The caller's bindings are applied to the prepared statement before it is stepped.
-        _rawQuery.bindingFunction.invoke(_stmt)
+        _rawQuery.getBindingFunction().invoke(_stmt)
         // An empty result throws IllegalStateException instead of returning null. Rows after the
         // first are ignored.
         return@performSuspending if (_stmt.step()) __entityStatementConverter_caEvratecWlednativeandroidModelDevice(_stmt) else throw IllegalStateException("The query result was empty, but expected a single row to return a NON-NULL object of type 'ca.evratec.wlednativeandroid.model.Device'.")

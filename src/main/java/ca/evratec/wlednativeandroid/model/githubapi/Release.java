@@ -2,8 +2,6 @@ package ca.evratec.wlednativeandroid.model.githubapi;
 
 import com.squareup.moshi.JsonClass;
 
-import hashing.HashCodes;
-
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
@@ -193,5 +191,20 @@ public final class Release {
         stringBuilder.append(mentionsCount);
         stringBuilder.append(")");
         return stringBuilder.toString();
+    }
+
+    /** Folds one field into the running hash and multiplies, as a Kotlin data class does. */
+    private static final class HashCodes {
+        static int addString(int hash, String value, int multiplier) {
+            return (hash + value.hashCode()) * multiplier;
+        }
+
+        static int addInt(int value, int hash, int multiplier) {
+            return (hash + value) * multiplier;
+        }
+
+        static int addBoolean(int hash, int multiplier, boolean value) {
+            return (hash + Boolean.hashCode(value)) * multiplier;
+        }
     }
 }

@@ -4,12 +4,12 @@ import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.JsonReader;
 import com.squareup.moshi.JsonWriter;
 import com.squareup.moshi.Moshi;
+import com.squareup.moshi.Types;
 import com.squareup.moshi.internal.Util;
-
-import e9.d0_2;
 
 import kotlin.collections.EmptySet;
 
+import java.io.IOException;
 import java.util.List;
 import java.util.Objects;
 
@@ -39,13 +39,13 @@ public final class ReleaseJsonAdapter extends JsonAdapter {
         this.intAdapter = moshi.adapter(Integer.TYPE, emptySet, "id");
         this.authorAdapter = moshi.adapter(Author.class, emptySet, "author");
         this.booleanAdapter = moshi.adapter(Boolean.TYPE, emptySet, "draft");
-        this.assetListAdapter = moshi.adapter(d0_2.f(Asset.class), emptySet, "assets");
+        this.assetListAdapter = moshi.adapter(Types.newParameterizedType(List.class, Asset.class), emptySet, "assets");
         this.reactionsAdapter = moshi.adapter(Reactions.class, emptySet, "reactions");
         this.integerAdapter = moshi.adapter(Integer.class, emptySet, "mentionsCount");
     }
 
     @Override
-    public Object fromJson(JsonReader reader) {
+    public Object fromJson(JsonReader reader) throws IOException {
         // Every local starts as null, so null after the loop means the key never appeared. id,
         // draft and prerelease are boxed so that their absence can be told apart from 0 or false.
         reader.beginObject();
@@ -288,7 +288,7 @@ public final class ReleaseJsonAdapter extends JsonAdapter {
     }
 
     @Override
-    public void toJson(JsonWriter writer, Object value) {
+    public void toJson(JsonWriter writer, Object value) throws IOException {
         Release release = (Release) value;
         // A null Release is rejected here. A caller that needs to write null must wrap this
         // adapter with nullSafe().

@@ -1,17 +1,16 @@
 package ca.evratec.wlednativeandroid.model.wledapi;
 
-import b4.Options;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonReader.Options;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
+import com.squareup.moshi.internal.Util;
 
-import e9.JsonAdapter;
-import e9.JsonReader;
-import e9.JsonWriter;
-import e9.Moshi;
-
-import f9.Util;
-
+import java.io.IOException;
 import java.lang.reflect.Constructor;
 
-import q9.EmptySet;
+import kotlin.collections.EmptySet;
 
 /**
  * Reads and writes JsonPost under the keys "on", "bri" and "v". Unknown keys are skipped.
@@ -105,7 +104,7 @@ public final class JsonPostJsonAdapter extends JsonAdapter<JsonPost> {
     }
 
     @Override
-    public void toJson(JsonWriter writer, JsonPost jsonpost) {
+    public void toJson(JsonWriter writer, JsonPost jsonpost) throws IOException {
         // Null objects are not accepted here. Wrap the adapter with nullSafe() for nullable
         // values.
         if(jsonpost == null) {

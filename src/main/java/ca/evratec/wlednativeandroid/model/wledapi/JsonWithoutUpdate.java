@@ -1,21 +1,21 @@
 package ca.evratec.wlednativeandroid.model.wledapi;
 
-import s6.j_2;
-import s6.m_2;
+import com.squareup.moshi.Json;
+import com.squareup.moshi.JsonClass;
 
 /**
  * Holds a reply that carries only the success flag. Two instances are equal exactly when their
  * flags match.
  */
-@m_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 public final class JsonWithoutUpdate {
     public final boolean success;
 
-    public JsonWithoutUpdate(@j_2(name="success") boolean success) {
+    public JsonWithoutUpdate(@Json(name="success") boolean success) {
         this.success = success;
     }
 
-    public final JsonWithoutUpdate copy(@j_2(name="success") boolean success) {
+    public final JsonWithoutUpdate copy(@Json(name="success") boolean success) {
         return new JsonWithoutUpdate(success);
     }
 

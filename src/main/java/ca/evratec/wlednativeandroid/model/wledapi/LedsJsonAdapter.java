@@ -1,17 +1,16 @@
 package ca.evratec.wlednativeandroid.model.wledapi;
 
-import b4.Options;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonReader.Options;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
+import com.squareup.moshi.internal.Util;
 
-import e9.JsonAdapter;
-import e9.JsonReader;
-import e9.JsonWriter;
-import e9.Moshi;
-
-import f9.Util;
-
+import java.io.IOException;
 import java.lang.reflect.Constructor;
 
-import q9.EmptySet;
+import kotlin.collections.EmptySet;
 
 /**
  * Reads and writes Leds. All five properties are nullable Integer and share one adapter.
@@ -107,7 +106,7 @@ public final class LedsJsonAdapter extends JsonAdapter<Leds> {
     }
 
     @Override
-    public void toJson(JsonWriter writer, Leds leds) {
+    public void toJson(JsonWriter writer, Leds leds) throws IOException {
         if(leds == null) {
             throw new NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.");
         }

@@ -1,17 +1,16 @@
 package ca.evratec.wlednativeandroid.model.wledapi;
 
-import b4.Options;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonReader.Options;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
+import com.squareup.moshi.internal.Util;
 
-import e9.JsonAdapter;
-import e9.JsonReader;
-import e9.JsonWriter;
-import e9.Moshi;
-
-import f9.Util;
-
+import java.io.IOException;
 import java.lang.reflect.Constructor;
 
-import q9.EmptySet;
+import kotlin.collections.EmptySet;
 
 /**
  * Reads and writes Nightlight. isOnAdapter also serves fade, and durationAdapter serves every
@@ -117,7 +116,7 @@ public final class NightlightJsonAdapter extends JsonAdapter<Nightlight> {
     }
 
     @Override
-    public void toJson(JsonWriter writer, Nightlight nightlight) {
+    public void toJson(JsonWriter writer, Nightlight nightlight) throws IOException {
         // A null Nightlight is rejected. nullSafe() handles nullable values.
         if(nightlight == null) {
             throw new NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.");

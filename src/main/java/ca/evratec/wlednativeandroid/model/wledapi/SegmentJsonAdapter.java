@@ -4,9 +4,8 @@ import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.JsonReader;
 import com.squareup.moshi.JsonWriter;
 import com.squareup.moshi.Moshi;
+import com.squareup.moshi.Types;
 import com.squareup.moshi.internal.Util;
-
-import e9.d0_2;
 
 import java.io.IOException;
 import java.lang.reflect.Constructor;
@@ -40,7 +39,7 @@ public final class SegmentJsonAdapter extends JsonAdapter<Segment> {
         // lookup.
         intAdapter = moshi.adapter(Integer.class, Util.NO_ANNOTATIONS, "id");
         booleanAdapter = moshi.adapter(Boolean.class, Util.NO_ANNOTATIONS, "isOn");
-        listOfIntegersAdapter = moshi.adapter(d0_2.f(d0_2.f(Integer.class)),
+        listOfIntegersAdapter = moshi.adapter(Types.newParameterizedType(List.class, Types.newParameterizedType(List.class, Integer.class)),
                 Util.NO_ANNOTATIONS, "colors");
     }
 

@@ -4,9 +4,8 @@ import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.JsonReader;
 import com.squareup.moshi.JsonWriter;
 import com.squareup.moshi.Moshi;
+import com.squareup.moshi.Types;
 import com.squareup.moshi.internal.Util;
-
-import e9.d0_2;
 
 import java.io.IOException;
 import java.lang.reflect.Constructor;
@@ -37,7 +36,7 @@ public final class StateJsonAdapter extends JsonAdapter<State> {
         booleanAdapter = moshi.adapter(Boolean.class, Util.NO_ANNOTATIONS, "isOn");
         intAdapter = moshi.adapter(Integer.class, Util.NO_ANNOTATIONS, "brightness");
         nightlightAdapter = moshi.adapter(Nightlight.class, Util.NO_ANNOTATIONS, "nightlight");
-        segmentListAdapter = moshi.adapter(d0_2.f(Segment.class), Util.NO_ANNOTATIONS, "segment");
+        segmentListAdapter = moshi.adapter(Types.newParameterizedType(List.class, Segment.class), Util.NO_ANNOTATIONS, "segment");
     }
 
     @Override

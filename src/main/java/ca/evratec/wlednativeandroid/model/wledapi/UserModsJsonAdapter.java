@@ -4,9 +4,8 @@ import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.JsonReader;
 import com.squareup.moshi.JsonWriter;
 import com.squareup.moshi.Moshi;
+import com.squareup.moshi.Types;
 import com.squareup.moshi.internal.Util;
-
-import e9.d0_2;
 
 import java.io.IOException;
 import java.lang.reflect.Constructor;
@@ -28,7 +27,7 @@ public final class UserModsJsonAdapter extends JsonAdapter<UserMods> {
     public final JsonAdapter<List<Object>> listOfObjectsAdapter;
 
     public UserModsJsonAdapter(Moshi moshi) {
-        listOfObjectsAdapter = moshi.adapter(d0_2.f(Object.class), Util.NO_ANNOTATIONS,
+        listOfObjectsAdapter = moshi.adapter(Types.newParameterizedType(List.class, Object.class), Util.NO_ANNOTATIONS,
                 "batteryLevel");
     }
 

@@ -31,7 +31,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import ca.evratec.wlednativeandroid.R
-import ca.evratec.wlednativeandroid.ui.theme.smartLumenCyan
+import ca.evratec.wlednativeandroid.ui.theme.SmartLumenCyan
 import ca.evratec.wlednativeandroid.ui.theme.SmartLumenGradients
 
 @Composable
@@ -125,7 +125,7 @@ fun SmartLumenDrawerBanner(
 
         Text(
             text = stringResource(R.string.brand_tagline),
-            color = smartLumenCyan,
+            color = SmartLumenCyan,
             fontWeight = FontWeight.Medium,
             style = MaterialTheme.typography.labelSmall
         )

@@ -1,6 +1,10 @@
 package ca.evratec.wlednativeandroid.ui.homeScreen.list
 
 import androidx.compose.material3.SwipeToDismissBoxState
+import androidx.compose.material3.SwipeToDismissBoxValue
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import ca.evratec.wlednativeandroid.service.websocket.DeviceWithState
 
 private suspend fun editAfterSwipeReset(
@@ -11,4 +15,29 @@ private suspend fun editAfterSwipeReset(
     // Returns the swiped row to its settled position before onEdit runs.
     swipeDismissState.reset()
     onEdit(device)
+}
+
+/**
+ * What a swipe does once the row has settled: towards the end it opens the edit screen, towards
+ * the start it asks whether to delete; a closed confirmation puts the row back.
+ */
+@Composable
+fun DeviceRowSwipeEffect(
+    swipeDismissState: SwipeToDismissBoxState,
+    onEdit: (DeviceWithState) -> Unit,
+    device: DeviceWithState,
+    isConfirmingDelete: MutableState<Boolean>,
+) {
+    LaunchedEffect(swipeDismissState.currentValue) {
+        when (swipeDismissState.currentValue) {
+            SwipeToDismissBoxValue.StartToEnd -> editAfterSwipeReset(swipeDismissState, onEdit, device)
+            SwipeToDismissBoxValue.EndToStart -> isConfirmingDelete.value = true
+            SwipeToDismissBoxValue.Settled -> Unit
+        }
+    }
+    LaunchedEffect(isConfirmingDelete.value) {
+        if (!isConfirmingDelete.value && swipeDismissState.currentValue == SwipeToDismissBoxValue.EndToStart) {
+            swipeDismissState.reset()
+        }
+    }
 }
