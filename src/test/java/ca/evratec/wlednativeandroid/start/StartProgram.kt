@@ -28,7 +28,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 import stubs.GithubStub
 import stubs.LedControllerStub
 import stubs.NsdStandIn
@@ -38,13 +37,12 @@ import stubs.NsdStandIn
  * controllers, found through the NSD stand-in, and the GitHub releases server), Robolectric creates
  * DevicesApplication and this launches MainActivity as the launcher does, or with the deep link
  * -Dstart.uri as a browser hands it on. The stand-in devices listen on 127.0.0.1:8081 and :8082. It keeps the program running for -Dstart.seconds (default
- * 15), then prints the text on the screen and writes a PNG screenshot to -Dstart.png (default
- * target/start.png). The access-point address of http://4.3.2.1 links is the first stand-in's.
+ * 15), then prints the text on the screen and, with -Drobolectric.graphicsMode=NATIVE, writes a PNG
+ * screenshot to -Dstart.png (default target/start.png). The access-point address of http://4.3.2.1 links is the first stand-in's.
  *
  *   mvn test -Dtest=StartProgram [-Dstart.uri=wled://127.0.0.1:8082] [-Dstart.seconds=15]
  */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xhdpi")
 class StartProgram {
     @get:Rule
@@ -90,7 +88,8 @@ class StartProgram {
                     compose.mainClock.advanceTimeBy(100)
                 }
                 printScreenText()
-                scenario.onActivity { activity ->
+                // Only native graphics draw the screen; their library ships for Linux x86_64 and macOS.
+                if (System.getProperty("robolectric.graphicsMode") == "NATIVE") scenario.onActivity { activity ->
                     val view = activity.window.decorView
                     val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
                     view.draw(Canvas(bitmap))

@@ -37,14 +37,15 @@ class WidgetAndControlsExample {
         val kitchen = devices.first().second
 
         val launcher = WidgetLauncher(context, compose)
-        launcher.bind(1)
-        println("widget 1, new:               ${launcher.texts(1)}")
-        launcher.placeWidget(1, "Kitchen")
-        waitUntil { "On" in launcher.texts(1) }
-        println("widget 1, Kitchen chosen:    ${launcher.texts(1)}")
-        launcher.tap(1, "Power")
-        waitUntil { "Off" in launcher.texts(1) }
-        println("widget 1, Power tapped:      ${launcher.texts(1)}  (device on: ${kitchen.isOn})")
+        val placed = launcher.bind()
+        waitUntil { launcher.texts(placed).isNotEmpty() }
+        println("widget placed, not set up:   ${launcher.texts(placed)}")
+        val widget = launcher.placeWidget("Kitchen")
+        waitUntil { "On" in launcher.texts(widget) }
+        println("widget, Kitchen chosen:      ${launcher.texts(widget)}")
+        launcher.tap(widget, "Power")
+        waitUntil { "Off" in launcher.texts(widget) }
+        println("widget, Power tapped:        ${launcher.texts(widget)}  (device on: ${kitchen.isOn})")
 
         val systemUi = ControlsSystemUi()
         println("controls offered:            ${systemUi.available().map { "${it.title} (${it.subtitle})" }}")

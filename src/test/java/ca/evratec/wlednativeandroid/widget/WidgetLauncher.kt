@@ -1,19 +1,22 @@
 package ca.evratec.wlednativeandroid.widget
 
+import android.app.Activity
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProviderInfo
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
+import android.util.SizeF
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
-import androidx.lifecycle.Lifecycle
 import androidx.work.Configuration
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
@@ -30,7 +33,6 @@ class WidgetLauncher(private val context: Context, private val compose: ComposeT
     private val provider = ComponentName(context, WledWidgetReceiver::class.java)
 
     init {
-        org.robolectric.shadows.ShadowLog.stream = System.out // DEBUG
         // The app process starts WorkManager (Glance runs its sessions in it) through its startup
         // provider; Robolectric creates no providers, so the host makes a fresh one here.
         val configuration = Configuration.Builder().build()
@@ -40,24 +42,44 @@ class WidgetLauncher(private val context: Context, private val compose: ComposeT
         shadowOf(appWidgetManager).addInstalledProvider(AppWidgetProviderInfo().also { it.provider = provider })
     }
 
-    /** Places a widget with this id and picks [deviceName] in the app's configure activity. */
-    fun placeWidget(appWidgetId: Int, deviceName: String) {
-        bind(appWidgetId)
+    /** Places a new widget and picks [deviceName] in the app's configure activity; returns the widget's id. */
+    fun placeWidget(deviceName: String): Int {
+        val appWidgetId = bind()
         val intent = Intent(context, WledWidgetConfigureActivity::class.java)
             .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
-        val scenario = ActivityScenario.launch<WledWidgetConfigureActivity>(intent)
+        val scenario = ActivityScenario.launchActivityForResult<WledWidgetConfigureActivity>(intent)
+        // The stored devices arrive from the database a moment after the activity starts.
+        compose.waitUntil(10_000) { compose.onAllNodesWithText(deviceName).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText(deviceName).performClick()
-        waitUntil { scenario.state == Lifecycle.State.DESTROYED }
+        var finishing = false
+        waitUntil { scenario.onActivity { finishing = it.isFinishing }; finishing }
+        // A launcher keeps the widget only when the configure activity answers OK.
+        check(scenario.result.resultCode == Activity.RESULT_OK) { "widget not configured" }
+        scenario.close()
+        return appWidgetId
     }
 
-    /** Binds the id to the app's provider and sends the first update, as a launcher does. */
-    fun bind(appWidgetId: Int) {
-        shadowOf(appWidgetManager).bindAppWidgetId(appWidgetId, provider)
+    /**
+     * Allocates a new widget id, binds it to the app's provider at a size of 4 x 2 cells and sends the
+     * first update, as a launcher does; returns the id.
+     */
+    fun bind(): Int {
+        val appWidgetId = ++lastAppWidgetId
+        val options = Bundle().apply {
+            putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, 250)
+            putInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH, 250)
+            putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT, 110)
+            putInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT, 110)
+            putParcelableArrayList(AppWidgetManager.OPTION_APPWIDGET_SIZES, arrayListOf(SizeF(250f, 110f)))
+        }
+        shadowOf(appWidgetManager).setAllowedToBindAppWidgets(true)
+        check(appWidgetManager.bindAppWidgetIdIfAllowed(appWidgetId, provider, options))
         context.sendBroadcast(
             Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(appWidgetId))
         )
         idle()
+        return appWidgetId
     }
 
     /** The texts the widget shows. */
@@ -67,10 +89,10 @@ class WidgetLauncher(private val context: Context, private val compose: ComposeT
             ?.filterIsInstance<TextView>()?.map { it.text.toString() }.orEmpty()
     }
 
-    /** Taps the part of the widget that shows [text]. */
+    /** Taps the part of the widget whose text starts with [text]. */
     fun tap(appWidgetId: Int, text: String) {
         var view: View? = views(shadowOf(appWidgetManager).getViewFor(appWidgetId))
-            .first { it is TextView && it.text.toString() == text }
+            .first { it is TextView && it.text.startsWith(text) }
         while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
         checkNotNull(view) { "nothing to tap at $text" }.performClick()
         idle()
@@ -78,6 +100,11 @@ class WidgetLauncher(private val context: Context, private val compose: ComposeT
 
     private fun views(view: View): List<View> =
         listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
+
+    private companion object {
+        // Ids are never reused, as on a device: Glance keeps each widget's session and state by its id.
+        var lastAppWidgetId = 0
+    }
 }
 
 /**

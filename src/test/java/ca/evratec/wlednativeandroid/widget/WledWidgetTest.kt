@@ -11,7 +11,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,35 +45,35 @@ class WledWidgetTest {
 
     @Test
     fun aConfiguredWidgetShowsItsDeviceAndItsToggleTurnsTheDeviceOff() {
-        launcher.placeWidget(1, "Kitchen")
-        waitUntil { launcher.texts(1).containsAll(listOf("Kitchen", "On")) }
+        val widget = launcher.placeWidget("Kitchen")
+        waitUntil { launcher.texts(widget).containsAll(listOf("Kitchen", "On")) }
 
-        launcher.tap(1, "Power")
-        waitUntil { launcher.texts(1).contains("Off") }
+        launcher.tap(widget, "Power")
+        waitUntil { launcher.texts(widget).contains("Off") }
         assertFalse(kitchen.isOn)
     }
 
     @Test
     fun aDeviceThatStopsAnsweringShowsOfflineAfterARefresh() {
-        launcher.placeWidget(1, "Kitchen")
-        waitUntil { launcher.texts(1).contains("On") }
+        val widget = launcher.placeWidget("Kitchen")
+        waitUntil { launcher.texts(widget).contains("On") }
 
         kitchen.stop()
-        launcher.tap(1, "Refresh")
-        waitUntil { launcher.texts(1).contains("Offline") }
+        launcher.tap(widget, "Refresh")
+        waitUntil { launcher.texts(widget).contains("Offline") }
     }
 
     @Test
     fun deletingADeviceClearsOnlyItsWidgets() = runBlocking {
-        launcher.placeWidget(1, "Kitchen")
-        launcher.placeWidget(2, "Porch")
+        val kitchenWidget = launcher.placeWidget("Kitchen")
+        val porchWidget = launcher.placeWidget("Porch")
 
         widgetManager.clearDeviceWidgets(context, kitchen.mac())
 
         val glance = GlanceAppWidgetManager(context)
-        assertNull(GlanceWidgetStorage.loadWidgetData(context, glance.getGlanceIdBy(1)))
-        assertEquals("Porch", GlanceWidgetStorage.loadWidgetData(context, glance.getGlanceIdBy(2))?.name)
-        waitUntil { launcher.texts(1) == listOf("Tap to choose a device") }
-        assertTrue(launcher.texts(2).contains("Porch"))
+        assertNull(GlanceWidgetStorage.loadWidgetData(context, glance.getGlanceIdBy(kitchenWidget)))
+        assertEquals("Porch", GlanceWidgetStorage.loadWidgetData(context, glance.getGlanceIdBy(porchWidget))?.name)
+        waitUntil { launcher.texts(kitchenWidget) == listOf("Tap to choose a device") }
+        waitUntil { launcher.texts(porchWidget).contains("Porch") }
     }
 }

@@ -89,11 +89,9 @@ class DeviceWebViewTest {
         val dataUri = Regex("href=\"(data:[^\"]+)\"").find(page)!!.groupValues[1]
         val saved = ByteArrayOutputStream()
         val resolver = shadowOf(webView.context.contentResolver)
-        resolver.setNextDatabaseIdForInserts(6)
-        resolver.registerOutputStream(Uri.parse("${MediaStore.Downloads.EXTERNAL_CONTENT_URI}/7"), saved)
+        resolver.registerOutputStream(Uri.parse("${MediaStore.Downloads.EXTERNAL_CONTENT_URI}/1"), saved)
         compose.runOnIdle { shadow.downloadListener.onDownloadStart(dataUri, "", "", "application/json", 0) }
         val values = resolver.insertStatements.single().contentValues
-        println("DBG " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " " + resolver.insertStatements.single().uri + " " + (webView.context === compose.activity) + " " + webView.context)
         assertEquals("Kitchen-downloadfile.json", values.getAsString(MediaStore.Downloads.DISPLAY_NAME))
         assertEquals(String(Base64.getDecoder().decode(dataUri.substringAfter(","))), saved.toString())
     }

@@ -36,7 +36,6 @@ import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -53,7 +52,6 @@ class DeviceListDetailTest {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()
 
-    init { org.robolectric.shadows.ShadowLog.stream = System.out }
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val devices = EntryPointAccessors.fromApplication(app, WledControlsService.ControlsEntryPoint::class.java)
         .deviceRepository()
@@ -96,7 +94,9 @@ class DeviceListDetailTest {
     fun deviceThatStopsAnsweringMovesToTheOfflineDevices() {
         runBlocking { preferences.updateShowOfflineDeviceLast(true) }
         store(porch, kitchen)
-        awaitAssert { compose.onNodeWithText("Offline devices").assertDoesNotExist() }
+        awaitAssert { power(porch).assertIsOn() }
+        awaitAssert { power(kitchen).assertIsOn() }
+        compose.onNodeWithText("Offline devices").assertDoesNotExist()
 
         kitchen.stop()
         awaitAssert { compose.onNodeWithText("Offline, last seen", substring = true).assertExists() }

@@ -5,7 +5,9 @@ import androidx.compose.material3.SwipeToDismissBoxValue
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.rememberCoroutineScope
 import ca.evratec.wlednativeandroid.service.websocket.DeviceWithState
+import kotlinx.coroutines.launch
 
 private suspend fun editAfterSwipeReset(
     swipeDismissState: SwipeToDismissBoxState,
@@ -28,9 +30,13 @@ fun DeviceRowSwipeEffect(
     device: DeviceWithState,
     isConfirmingDelete: MutableState<Boolean>,
 ) {
+    // The row's scope, not the effect's: settling the row restarts the effect.
+    val coroutineScope = rememberCoroutineScope()
     LaunchedEffect(swipeDismissState.currentValue) {
         when (swipeDismissState.currentValue) {
-            SwipeToDismissBoxValue.StartToEnd -> editAfterSwipeReset(swipeDismissState, onEdit, device)
+            SwipeToDismissBoxValue.StartToEnd -> coroutineScope.launch {
+                editAfterSwipeReset(swipeDismissState, onEdit, device)
+            }
             SwipeToDismissBoxValue.EndToStart -> isConfirmingDelete.value = true
             SwipeToDismissBoxValue.Settled -> Unit
         }
