@@ -32,8 +32,10 @@ fun DeviceRowSwipeEffect(
 ) {
     // The row's scope, not the effect's: settling the row restarts the effect.
     val coroutineScope = rememberCoroutineScope()
-    LaunchedEffect(swipeDismissState.currentValue) {
-        when (swipeDismissState.currentValue) {
+    // Keyed on the settled value: while the swipe's own settle animation runs, reset() would be
+    // cancelled by it.
+    LaunchedEffect(swipeDismissState.settledValue) {
+        when (swipeDismissState.settledValue) {
             SwipeToDismissBoxValue.StartToEnd -> coroutineScope.launch {
                 editAfterSwipeReset(swipeDismissState, onEdit, device)
             }

@@ -8,6 +8,8 @@ import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeRight
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
@@ -16,7 +18,6 @@ import androidx.test.core.app.ApplicationProvider
 import ca.evratec.wlednativeandroid.AppContainer
 import ca.evratec.wlednativeandroid.model.Device
 import ca.evratec.wlednativeandroid.service.controls.WledControlsService
-import ca.evratec.wlednativeandroid.service.websocket.DeviceWithState
 import ca.evratec.wlednativeandroid.ui.homeScreen.DeviceListDetail
 import ca.evratec.wlednativeandroid.ui.MainActivity
 import dagger.hilt.android.EntryPointAccessors
@@ -54,9 +55,8 @@ class DeviceEditTest {
         // Online: the name the device reports is stored and listed.
         awaitTrue { listedAs("Porch") }
 
-        // The edit pane that a swipe on the row opens (the swipe itself is the home screen's).
-        val device = DeviceWithState(stored())
-        compose.activity.setContent { DeviceEdit(device, navigateUp = {}, onDeviceRemoved = {}) }
+        // A swipe to the right on the row opens the edit pane.
+        compose.onNodeWithTag(porch.mac()).performTouchInput { swipeRight() }
         val customName = hasSetTextAction() and hasText("Custom name")
         awaitAssert { compose.onNode(customName).assertExists() }
         compose.onNode(customName).performTextInput("Garage")
@@ -64,7 +64,7 @@ class DeviceEditTest {
         showList()
         awaitTrue { listedAs("Garage") }
 
-        compose.activity.setContent { DeviceEdit(device, navigateUp = {}, onDeviceRemoved = {}) }
+        compose.onNodeWithTag(porch.mac()).performTouchInput { swipeRight() }
         awaitAssert { compose.onNodeWithText("Hide this device").assertExists() }
         compose.onNodeWithText("Hide this device").performClick()
         awaitTrue { stored().isHidden }
