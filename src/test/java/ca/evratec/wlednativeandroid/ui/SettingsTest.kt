@@ -52,6 +52,8 @@ class SettingsTest {
 
     private fun openSettings() {
         compose.onNodeWithContentDescription(app.getString(R.string.settings)).performClick()
+        // The screen shows its choices once the stored settings are read.
+        compose.waitUntil(10_000) { exists(app.getString(R.string.theme_dark)) }
     }
 
     private fun lightStatusBar(scenario: ActivityScenario<MainActivity>): Boolean {
