@@ -6,6 +6,7 @@ import ca.evratec.wlednativeandroid.model.Repository
 import ca.evratec.wlednativeandroid.model.Version
 import ca.evratec.wlednativeandroid.model.VersionWithAssets
 import javax.inject.Inject
+import kotlinx.coroutines.flow.Flow
 
 /** The firmware releases of the repositories: each Version with its Assets. */
 class VersionWithAssetsRepository @Inject constructor(
@@ -60,6 +61,9 @@ class VersionWithAssetsRepository @Inject constructor(
             assetDao.insertMany(newAssets)
         }
     }
+
+    /** Emits at once, and again each time the stored releases change. */
+    val versionChanges: Flow<Set<String>> get() = database.invalidationTracker.createFlow("Version")
 
     /** The latest release that is not a pre-release. */
     suspend fun getLatestStableVersionWithAssets(repositoryId: Long): VersionWithAssets? =

@@ -11,6 +11,7 @@ import ca.evratec.wlednativeandroid.domain.DeepLink
 import ca.evratec.wlednativeandroid.domain.DeepLinkHandler
 import ca.evratec.wlednativeandroid.domain.HostLink
 import ca.evratec.wlednativeandroid.domain.MacAddressLink
+import ca.evratec.wlednativeandroid.model.Repository
 import ca.evratec.wlednativeandroid.repository.DeviceRepository
 import ca.evratec.wlednativeandroid.repository.RepositoryDao
 import ca.evratec.wlednativeandroid.repository.UserPreferencesRepository
@@ -57,8 +58,9 @@ class MainViewModel @Inject constructor(
     private val startupJob: Job = viewModelScope.launch { refreshReleases() }
 
     /**
-     * Keeps the built-in repositories stored and refreshes the releases of the repositories that
-     * the stored devices use, at most once per [UPDATE_CHECK_INTERVAL_MS] since the last check.
+     * Keeps the built-in repositories stored and refreshes their releases and those of the
+     * repositories that the stored devices use, at most once per [UPDATE_CHECK_INTERVAL_MS] since
+     * the last check: devices found later at this start are offered updates too.
      */
     private suspend fun refreshReleases() {
         releaseService.insertBuiltInRepositories()
@@ -68,9 +70,8 @@ class MainViewModel @Inject constructor(
             Log.d("MainViewModel", "Releases were checked recently, not refreshing")
             return
         }
-        val repositories = deviceRepository.getUsedRepositoryIds()
-            .mapNotNull { repositoryDao.findRepositoryById(it)?.ownerAndRepo }
-            .toSet()
+        val repositories = Repository.BUILT_IN_REPOSITORIES.map { it.ownerAndRepo }.toSet() +
+            deviceRepository.getUsedRepositoryIds().mapNotNull { repositoryDao.findRepositoryById(it)?.ownerAndRepo }
         if (releaseService.refreshRepositories(repositories, githubApi)) {
             userPreferencesRepository.updateLastUpdateCheckDate(now)
         }

@@ -4,20 +4,26 @@ import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import ca.evratec.wlednativeandroid.AppContainer
 import ca.evratec.wlednativeandroid.R
 import ca.evratec.wlednativeandroid.model.Device
 import ca.evratec.wlednativeandroid.service.controls.WledControlsService
 import dagger.hilt.android.EntryPointAccessors
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -86,6 +92,30 @@ class MainActivityTest {
         compose.onAllNodesWithText("Kitchen").onFirst().assertIsDisplayed()
         compose.onAllNodesWithText("Porch").onFirst().assertIsDisplayed()
     }
+
+    @Test
+    fun theListShowsWhichDevicesAreOfferedAFirmwareUpdate() {
+        val upToDate = LedControllerStub("Attic", "a0b1c2d3e4f2", "0.15.0").start()
+        // Releases were not checked yet: this start refreshes them. The devices come after that, as found ones do.
+        val preferences = AppContainer.provideUserPreferencesRepository(app)
+        runBlocking { preferences.updateLastUpdateCheckDate(0) }
+        launch(Intent.makeMainActivity(ComponentName(app, MainActivity::class.java)))
+        compose.waitUntil(10_000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            runBlocking { preferences.lastUpdateCheckDate.first() } != 0L
+        }
+        store(Device(stub.mac(), stub.address()), Device(upToDate.mac(), upToDate.address()))
+
+        // The GitHub stand-in's newest stable release is 0.15.0.
+        compose.waitUntil(10_000) { offer(stub.mac()).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(hasText("Update available: 0.15.0") and hasAnyAncestor(hasTestTag(stub.mac()))).assertExists()
+        waitForText("Attic")
+        assertEquals(0, offer(upToDate.mac()).fetchSemanticsNodes().size)
+        upToDate.stop()
+    }
+
+    private fun offer(mac: String) =
+        compose.onAllNodes(hasText("Update available", substring = true) and hasAnyAncestor(hasTestTag(mac)))
 
     @Test
     fun aLinkWithAStoredMacOpensThatDevice() {

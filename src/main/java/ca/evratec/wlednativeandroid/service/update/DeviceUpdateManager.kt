@@ -5,11 +5,15 @@ import ca.evratec.wlednativeandroid.model.Device
 import ca.evratec.wlednativeandroid.model.VersionWithAssets
 import ca.evratec.wlednativeandroid.model.wledapi.Info
 import javax.inject.Inject
+import kotlinx.coroutines.flow.Flow
 
 /** Which firmware update a device is offered, and which release file fits it. */
 class DeviceUpdateManager @Inject constructor(
     private val releaseService: ReleaseService,
 ) {
+    /** Emits at once, and again each time the stored releases change: an offer may have changed. */
+    val releaseChanges: Flow<Set<String>> get() = releaseService.releaseChanges
+
     /** The version tag offered to [device] (running what [info] reports), or null when there is none. */
     suspend fun getUpdateVersionTag(device: Device, info: Info): String? =
         releaseService.checkForUpdate(info, device.branch, device.skipUpdateTag)

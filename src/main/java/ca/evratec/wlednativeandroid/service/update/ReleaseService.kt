@@ -12,12 +12,16 @@ import ca.evratec.wlednativeandroid.repository.VersionWithAssetsRepository
 import ca.evratec.wlednativeandroid.service.api.github.GithubApi
 import io.github.z4kn4fein.semver.toVersion
 import javax.inject.Inject
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 
 class ReleaseService @Inject constructor(
     private val versionWithAssetsRepository: VersionWithAssetsRepository,
     private val repositoryDao: RepositoryDao,
 ) {
+    /** Emits at once, and again each time the stored releases change. */
+    val releaseChanges: Flow<Set<String>> get() = versionWithAssetsRepository.versionChanges
+
     suspend fun checkForUpdate(
         device: Info,
         channel: Branch,

@@ -53,6 +53,11 @@ class WebsocketClient(
     private var reconnectJob: Job? = null
     private var isClosed = true
 
+    init {
+        // Releases stored after the device's last message may change what it is offered.
+        scope.launch { deviceUpdateManager.releaseChanges.collect { storeMutex.withLock { checkForUpdate() } } }
+    }
+
     @Synchronized
     fun connect() {
         isClosed = false
@@ -78,11 +83,16 @@ class WebsocketClient(
     fun sendState(jsonPost: JsonPost): Boolean =
         webSocket?.send(jsonPostAdapter.toJson(jsonPost)) ?: false
 
-    /** Takes a newer copy of the stored device; lastSeen only moves forward, a new address connects again. */
+    /**
+     * Takes a newer copy of the stored device; lastSeen only moves forward, a new address connects
+     * again, a new channel or skipped version checks again for an update.
+     */
     @Synchronized
     fun updateDevice(device: Device) {
         val addressChanged = device.address != deviceState.device.address
+        val offerChanged = device.branch != deviceState.device.branch || device.skipUpdateTag != deviceState.device.skipUpdateTag
         deviceState.device = device.copy(lastSeen = maxOf(device.lastSeen, deviceState.device.lastSeen))
+        if (offerChanged) scope.launch { storeMutex.withLock { checkForUpdate() } }
         if (addressChanged && webSocket != null) {
             Log.d(TAG, "Address changed for ${device.macAddress} to ${device.address}; reconnecting")
             webSocket?.close(NORMAL_CLOSURE, "Address changed")
@@ -158,8 +168,14 @@ class WebsocketClient(
                 }
             }
             updateDevice(updated.copy(lastSeen = now))
-            deviceState.updateVersionTagAvailable.value = deviceUpdateManager.getUpdateVersionTag(updated, info)
+            checkForUpdate()
         }
+    }
+
+    /** Sets the update the device is offered, from its last message; called holding [storeMutex]. */
+    private suspend fun checkForUpdate() {
+        val info = deviceState.stateInfo.value?.info ?: return
+        deviceState.updateVersionTagAvailable.value = deviceUpdateManager.getUpdateVersionTag(deviceState.device, info)
     }
 
     private inner class Listener : WebSocketListener() {

@@ -6,6 +6,8 @@ import androidx.test.core.app.ApplicationProvider
 import ca.evratec.wlednativeandroid.di.NetworkModule
 import ca.evratec.wlednativeandroid.model.Branch
 import ca.evratec.wlednativeandroid.model.Device
+import ca.evratec.wlednativeandroid.model.Repository
+import ca.evratec.wlednativeandroid.model.Version
 import ca.evratec.wlednativeandroid.model.wledapi.JsonPost
 import ca.evratec.wlednativeandroid.repository.DeviceRepository
 import ca.evratec.wlednativeandroid.repository.DevicesDatabase
@@ -16,6 +18,7 @@ import ca.evratec.wlednativeandroid.widget.WledWidgetManager
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,10 +32,9 @@ class WebsocketClientTest {
     private val devices = DeviceRepository(database.deviceDao())
     private val okHttpClient = NetworkModule.provideOkHttpClient(context)
     private val deviceApiFactory = NetworkModule.provideDeviceApiFactory(okHttpClient)
-    private val releaseService = ReleaseService(
-        VersionWithAssetsRepository(database, database.repositoryDao(), database.versionDao(), database.assetDao()),
-        database.repositoryDao(),
-    )
+    private val versions =
+        VersionWithAssetsRepository(database, database.repositoryDao(), database.versionDao(), database.assetDao())
+    private val releaseService = ReleaseService(versions, database.repositoryDao())
     private val factory = WebsocketClientFactory(
         context, devices, WledWidgetManager(deviceApiFactory, devices), DeviceUpdateManager(releaseService),
         okHttpClient, NetworkModule.provideMoshi(), database.repositoryDao(),
@@ -68,6 +70,27 @@ class WebsocketClientTest {
         // A controller that stops answering shows as disconnected.
         stub.stop()
         await { state.websocketStatus.value == WebsocketStatus.DISCONNECTED }
+        client.destroy()
+    }
+
+    @Test
+    fun releasesStoredAfterTheDeviceSpokeAndASkippedVersionChangeTheOffer() = runBlocking {
+        val device = Device("a0b1c2d3e4f5", stub.address())
+        devices.insert(device)
+        val client = factory.create(device)
+        client.connect()
+        val offer = client.deviceState.updateVersionTagAvailable
+        await { runBlocking { devices.findDeviceByMacAddress(device.macAddress) }?.branch == Branch.STABLE }
+        assertNull(offer.value)
+
+        // A newer release than the device's 0.15.0, stored as a release refresh stores it.
+        val release = Version(0, 0, "0.15.1", "0.15.1", "", false, "2025-06-01T12:00:00Z", "")
+        versions.updateRepository(Repository.BUILT_IN_REPOSITORIES.first(), mapOf(release to emptyList()))
+        await { offer.value == "0.15.1" }
+
+        // The edit screen stores the skipped version; the list hands the stored device on.
+        client.updateDevice(devices.findDeviceByMacAddress(device.macAddress)!!.copy(skipUpdateTag = "0.15.1"))
+        await { offer.value == null }
         client.destroy()
     }
 

@@ -129,7 +129,7 @@ private fun RowScope.DeviceRowSwipeBackground(swipeDismissState: SwipeToDismissB
     }
 }
 
-/** The device's name and state, its colour, a power switch and a brightness slider. */
+/** The device's name and state, the update it is offered, its colour, a power switch and a brightness slider. */
 @Composable
 private fun DeviceCard(
     device: DeviceWithState,
@@ -167,6 +167,13 @@ private fun DeviceCard(
                         style = MaterialTheme.typography.bodySmall,
                         color = MaterialTheme.colorScheme.onSurfaceVariant,
                     )
+                    device.updateVersionTagAvailable.value?.let { tag ->
+                        Text(
+                            "${stringResource(R.string.update_available)}: $tag",
+                            style = MaterialTheme.typography.bodySmall,
+                            color = MaterialTheme.colorScheme.primary,
+                        )
+                    }
                 }
                 Switch(
                     checked = state?.isOn ?: false,
