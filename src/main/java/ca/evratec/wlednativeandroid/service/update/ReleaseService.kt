@@ -83,12 +83,7 @@ class ReleaseService @Inject constructor(
                 Log.w(TAG, "GitHub returned 0 releases for $repoUrl.")
                 continue
             }
-            val repositoryEntry = Repository(
-                name = repo,
-                ownerAndRepo = repoUrl,
-                description = "",
-                htmlUrl = "https://github.com/$repoUrl",
-            )
+            val repositoryEntry = githubRepository(repoUrl)
             val versionAssets = releases.associate { release ->
                 val version = Version(
                     0L,
@@ -152,14 +147,15 @@ class ReleaseService @Inject constructor(
         /** The id of the stored repository "owner/repo"; one that is not stored yet is added. */
         suspend fun lookupRepositoryId(repositoryDao: RepositoryDao, ownerAndRepo: String): Long {
             repositoryDao.findRepositoryByOwnerAndRepo(ownerAndRepo)?.let { return it.id }
-            return repositoryDao.insert(
-                Repository(
-                    name = ownerAndRepo.substringAfter('/'),
-                    ownerAndRepo = ownerAndRepo,
-                    description = "",
-                    htmlUrl = "https://github.com/$ownerAndRepo",
-                )
-            )
+            return repositoryDao.insert(githubRepository(ownerAndRepo))
         }
+
+        /** The GitHub repository "owner/repo", known by nothing more than that. */
+        private fun githubRepository(ownerAndRepo: String) = Repository(
+            name = ownerAndRepo.substringAfter('/'),
+            ownerAndRepo = ownerAndRepo,
+            description = "",
+            htmlUrl = "https://github.com/$ownerAndRepo",
+        )
     }
 }
