@@ -29,6 +29,7 @@ public final class CacheKeyLease implements AutoCloseable {
 
             ArrayList arrayList = new ArrayList();
             for (LeaseListener listener : collection) {
+                arrayList.add(listener);
             }
             // The entry is only dropped when no listener is left.
             Iterator iterator = arrayList.iterator();

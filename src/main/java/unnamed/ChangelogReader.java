@@ -96,8 +96,8 @@ public final class ChangelogReader {
                     if (length < 0) {
                         length = 0;
                     }
-                    String substringFrom = Strings.substringFrom(str4, length);
-                    int indexOf$default = Strings.indexOf$default(substringFrom, '.', 0, 6);
+                    String substringFrom = str4.substring(0, length);
+                    int indexOf$default = substringFrom.lastIndexOf('.');
                     // A dot at position 0 does not start a locale part.
                     String substring = indexOf$default > 0 ? substringFrom.substring(indexOf$default + 1) : "";
                     String lowerCase2;

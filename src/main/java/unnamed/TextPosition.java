@@ -46,7 +46,7 @@ public final class TextPosition {
     }
 
     public final CharSequence getRemainder() {
-        return this.line.subSequence(this.column, this.line.length());
+        return this.line.subSequence(Math.max(this.column, 0), this.line.length());
     }
 
     public final CharSequence getNextLine() {

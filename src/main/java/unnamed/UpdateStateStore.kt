@@ -80,10 +80,9 @@ class UpdateStateStore(
                     // snapshot is still recorded below.
                     val cacheEntry = cacheEntries[repositoryId] ?: return@synchronized
                     val repositoryInfo = entry.repositoryInfo ?: return@synchronized
-                    if (shouldRefresh || timeSource() >= cacheEntry.expiresAt) {
-                        // Expiry is pushed forward before launching, so the next pass one second
-                        // later does not start the same refresh again while this one runs.
-                        cacheEntry.expiresAt = timeSource() + cacheDurations.interval
+                    // Expiry starts no refresh while one runs, so the next pass one second later
+                    // does not start the same refresh again; checkForUpdate moves the expiry.
+                    if (shouldRefresh || (timeSource() >= cacheEntry.expiresAt && cacheEntry.job?.isActive != true)) {
                         // At most one refresh or check job runs per repository; a newer one
                         // cancels the older.
                         cacheEntry.job?.cancel()

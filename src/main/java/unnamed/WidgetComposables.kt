@@ -152,7 +152,7 @@ fun Modifier.applyOverlay(overlay: Overlay): Modifier {
 fun buildLinkMap(vararg entries: LinkEntry): LinkMap {
     val list = ArrayList<LinkPair>(entries.size)
     for (entry in entries) {
-        list.add(LinkPair(TogglePowerAction.stateKey, entry.value))
+        list.add(LinkPair(entry.key, entry.value))
     }
     val pairs = list.toTypedArray()
     val pairsCopy = Arrays.copyOf(pairs, pairs.size)
@@ -948,9 +948,9 @@ fun awaitTransaction(db: RoomDb, block: Callback1, continuation: TaskContinuatio
     if (db.isOpen() && db.inTransaction() && db.isTransactionThread()) {
         return block.invoke(continuation)
     }
-    // Without a transaction key in the coroutine context, the block also runs directly with no
+    // With a transaction key in the coroutine context, the block also runs directly with no
     // dispatcher switch.
-    if (continuation.getContext().get(ContextKeys.transactionKey) == null) {
+    if (continuation.getContext().get(ContextKeys.transactionKey) != null) {
         return block.invoke(continuation)
     }
     val transactionBlock = TransactionBlock(block, null, 17)
@@ -1009,12 +1009,13 @@ fun drawSegments(
 ) {
     val infos = segments.infoList
     val size = infos.size
+    canvas.save()
     for (index in 0 until size) {
         val entry = infos[index] as Entry2
         entry.segment.paint(canvas, brush, alpha, shadow, decoration, drawStyle)
-        // Each segment is drawn below the previous one. The canvas stays shifted by the total
-        // height afterwards; heights 20 and 30 leave it 50 down.
+        // Each segment is drawn below the previous one; the restore below undoes the shift.
         canvas.translate(0f, entry.segment.height)
     }
+    canvas.restore()
 }
 // endregion

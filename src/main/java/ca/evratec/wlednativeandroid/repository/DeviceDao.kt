@@ -40,7 +40,7 @@ interface DeviceDao {
     @Query("SELECT DISTINCT repositoryId FROM Device2")
     fun getUsedRepositoryIds(): List<Long>
 
-    @Query("SELECT * FROM Device2 ORDER BY LOWER(COALESCE(customName, originalName)) ASC, LOWER(address) ASC")
+    @Query("SELECT * FROM Device2 ORDER BY LOWER(COALESCE(NULLIF(customName, ''), originalName)) ASC, LOWER(address) ASC")
     fun getAlphabetizedDevices(): Flow<List<Device>>
 
     @Query("SELECT COUNT() FROM Device2 WHERE isHidden = 1")

@@ -379,7 +379,7 @@ public class DeviceDao_Impl(
   }
 
   public override fun getAlphabetizedDevices(): Flow<List<Device>> {
-    val _sql: String = "SELECT * FROM Device2 ORDER BY LOWER(COALESCE(customName, originalName)) ASC, LOWER(address) ASC"
+    val _sql: String = "SELECT * FROM Device2 ORDER BY LOWER(COALESCE(NULLIF(customName, ''), originalName)) ASC, LOWER(address) ASC"
     // This re-emits the whole sorted list after any change to Device2, not only changes to the
     // rows already shown.
     return createFlow(__db, false, arrayOf("Device2")) { _connection ->

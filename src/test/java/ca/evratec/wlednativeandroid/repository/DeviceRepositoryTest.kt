@@ -36,17 +36,18 @@ class DeviceRepositoryTest {
         val kitchen = Device("AA:BB:CC:00:00:01", "192.168.1.10", customName = "kitchen")
         val attic = Device("AA:BB:CC:00:00:02", "192.168.1.11", isHidden = true, customName = "Attic")
         val bedroom = Device("aa:bb:cc:00:00:03", "192.168.1.12", customName = "Bedroom", branch = Branch.BETA)
-        listOf(kitchen, attic, bedroom).forEach { repository.insert(it) }
+        val basement = Device("AA:BB:CC:00:00:05", "192.168.1.13", originalName = "Basement")
+        listOf(kitchen, attic, bedroom, basement).forEach { repository.insert(it) }
 
         assertEquals(attic, repository.findDeviceByAddress("192.168.1.11"))
         assertEquals(bedroom, repository.findDeviceByMacAddress("AA:BB:CC:00:00:03"))
-        assertEquals(listOf(attic, bedroom, kitchen), repository.allDevices.first())
+        assertEquals(listOf(attic, basement, bedroom, kitchen), repository.allDevices.first())
         assertEquals(1, repository.countHiddenDevices())
 
         repository.update(kitchen.copy(address = "192.168.1.20"))
         repository.delete(attic)
         assertEquals(
-            listOf("192.168.1.12", "192.168.1.20"),
+            listOf("192.168.1.13", "192.168.1.12", "192.168.1.20"),
             repository.allDevices.first().map { it.address },
         )
         assertEquals(0, repository.countHiddenDevices())
