@@ -30,54 +30,51 @@ public final class DeviceWebViewClient extends WebViewClient {
     }
 
     public final WebViewState getState() {
-        WebViewState navigationState = this.state;
-        if (navigationState != null) {
-            return navigationState;
+        WebViewState state = this.state;
+        if (state != null) {
+            return state;
         }
         Intrinsics.throwUninitializedPropertyAccessException("state");
         throw null;
     }
 
     @Override // android.webkit.WebViewClient
-    public final void doUpdateVisitedHistory(WebView view, String str, boolean z) {
-        view.getClass();
-        super.doUpdateVisitedHistory(view, str, z);
-        Log.i("ui.components.DeviceWebView", "doUpdateVisitedHistory " + str + ", isReload: " + z);
-        if (str != null && !z && !str.startsWith("file:///")) {
+    public final void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
+        Objects.requireNonNull(view);
+        super.doUpdateVisitedHistory(view, url, isReload);
+        Log.i("ui.components.DeviceWebView", "doUpdateVisitedHistory " + url + ", isReload: " + isReload);
+        if (url != null && !isReload && !url.startsWith("file:///")) {
             // skipNextUpdate suppresses the push exactly once and is then reset.
-            if (((Boolean) getNavigator().skipNextUpdate.getValue()).booleanValue()) {
-                getNavigator().skipNextUpdate.setValue(Boolean.valueOf(false));
+            if (getNavigator().skipNextUpdate.getValue()) {
+                getNavigator().skipNextUpdate.setValue(false);
             } else {
-                String str2 = (String) getState().lastLoadedUrl.getValue();
+                String previousUrl = getState().lastLoadedUrl.getValue();
                 // Empty and about:blank previous URLs are never pushed.
-                if (str2 != null && str2.length() != 0 && !Objects.equals((String) getState().lastLoadedUrl.getValue(), "about:blank")) {
-                    String str3 = (String) getState().lastLoadedUrl.getValue();
-                    if (str3 != null) {
-                        getNavigator().backStack.addLast(str3);
-                    }
+                if (previousUrl != null && previousUrl.length() != 0 && !Objects.equals(previousUrl, "about:blank")) {
+                    getNavigator().backStack.addLast(previousUrl);
                 }
             }
-            WebViewNavigator navigator2 = getNavigator();
+            WebViewNavigator navigator = getNavigator();
             Log.i("ui.components.DeviceWebView", "== Starting filter ========");
-            Log.i("ui.components.DeviceWebView", "Current Url: ".concat(str));
-            Log.i("ui.components.DeviceWebView", String.valueOf(navigator2.backStack.getSize()));
-            Log.i("ui.components.DeviceWebView", navigator2.backStack.toString());
+            Log.i("ui.components.DeviceWebView", "Current Url: ".concat(url));
+            Log.i("ui.components.DeviceWebView", String.valueOf(navigator.backStack.getSize()));
+            Log.i("ui.components.DeviceWebView", navigator.backStack.toString());
             // size is decremented before the comparison, so on a match it is the index of that
             // entry.
-            int size = navigator2.backStack.getSize();
+            int size = navigator.backStack.getSize();
             // Walk the back stack from the newest entry and drop everything from the current URL on
-            ListIterator<String> listIterator = navigator2.backStack.listIterator(size);
+            ListIterator<String> listIterator = navigator.backStack.listIterator(size);
             while (true) {
                 if (listIterator.hasPrevious()) {
                     String previous = listIterator.previous();
                     size--;
-                    if (Objects.equals(previous, str)) {
-                        kotlin.collections.ArrayDeque<String> historyStack = navigator2.backStack;
+                    if (Objects.equals(previous, url)) {
+                        kotlin.collections.ArrayDeque<String> historyStack = navigator.backStack;
                         // Removes the newest matching entry and everything after it, so revisiting
                         // a stacked URL acts like going back.
                         historyStack.subList(size, historyStack.getSize()).clear();
                         Log.i("ui.components.DeviceWebView", "Removing up to " + size);
-                        Log.i("ui.components.DeviceWebView", navigator2.backStack.toString());
+                        Log.i("ui.components.DeviceWebView", navigator.backStack.toString());
                         break;
                     }
                 } else {
@@ -85,35 +82,31 @@ public final class DeviceWebViewClient extends WebViewClient {
                 }
             }
             // Becomes the URL pushed on the next navigation.
-            getState().lastLoadedUrl.setValue(str);
+            getState().lastLoadedUrl.setValue(url);
         }
-        WebViewNavigator navigator3 = getNavigator();
         // Back availability comes from this back stack, while forward availability comes from the
         // WebView itself.
-        boolean z2 = !getNavigator().backStack.isEmpty();
-        navigator3.canGoBack.setValue(Boolean.valueOf(z2));
-        WebViewNavigator navigator4 = getNavigator();
-        boolean zCanGoForward = view.canGoForward();
-        navigator4.canGoForward.setValue(Boolean.valueOf(zCanGoForward));
+        getNavigator().canGoBack.setValue(!getNavigator().backStack.isEmpty());
+        getNavigator().canGoForward.setValue(view.canGoForward());
     }
 
     @Override // android.webkit.WebViewClient
-    public final void onPageFinished(WebView view, String str) {
-        view.getClass();
-        super.onPageFinished(view, str);
-        Log.d("ui.components.DeviceWebView", "onPageFinished " + str);
+    public final void onPageFinished(WebView view, String url) {
+        Objects.requireNonNull(view);
+        super.onPageFinished(view, url);
+        Log.d("ui.components.DeviceWebView", "onPageFinished " + url);
         // Finishing about:blank leaves the loading state unchanged.
-        if (Objects.equals(str, "about:blank")) {
+        if (Objects.equals(url, "about:blank")) {
             return;
         }
         getState().loadingState.setValue(LoadingState.Finished.INSTANCE);
     }
 
     @Override // android.webkit.WebViewClient
-    public final void onPageStarted(WebView view, String str, Bitmap bitmap) {
-        view.getClass();
-        super.onPageStarted(view, str, bitmap);
-        Log.d("ui.components.DeviceWebView", "onPageStarted " + str);
+    public final void onPageStarted(WebView view, String url, Bitmap favicon) {
+        Objects.requireNonNull(view);
+        super.onPageStarted(view, url, favicon);
+        Log.d("ui.components.DeviceWebView", "onPageStarted " + url);
         // A new page resets progress to 0, clears collected errors and the title.
         getState().loadingState.setValue(new LoadingState.Loading(0.0f));
         getState().errors.clear();
@@ -122,21 +115,19 @@ public final class DeviceWebViewClient extends WebViewClient {
     }
 
     @Override // android.webkit.WebViewClient
-    public final void onReceivedError(WebView view, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
-        Uri url = webResourceRequest != null ? webResourceRequest.getUrl() : null;
-        CharSequence description = webResourceError != null ? webResourceError.getDescription() : null;
-        Log.i("ui.components.DeviceWebView", "onReceivedError " + url + " - " + ((Object) description));
+    public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+        Uri url = request != null ? request.getUrl() : null;
+        CharSequence description = error != null ? error.getDescription() : null;
+        Log.i("ui.components.DeviceWebView", "onReceivedError " + url + " - " + description);
         // Only main-frame errors change the loading state. Subresource errors are only recorded.
-        if (webResourceRequest != null && webResourceRequest.isForMainFrame()) {
-            Uri url2 = webResourceRequest.getUrl();
-            CharSequence description2 = webResourceError != null ? webResourceError.getDescription() : null;
-            Log.i("ui.components.DeviceWebView", "Error received " + url2 + " - " + ((Object) description2));
+        if (request != null && request.isForMainFrame()) {
+            Log.i("ui.components.DeviceWebView", "Error received " + url + " - " + description);
             getState().setHasError(true);
             getState().loadingState.setValue(LoadingState.Finished.INSTANCE);
         }
         // The request may be null here and is stored as given.
-        if (webResourceError != null) {
-            getState().errors.add(new WebViewError(webResourceRequest, webResourceError));
+        if (error != null) {
+            getState().errors.add(new WebViewError(request, error));
         }
     }
 }

@@ -21,45 +21,39 @@ import java.io.OutputStream;
 import java.util.Objects;
 
 import kotlin.Unit;
-import kotlin.io.CloseableKt;
 import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.flow.MutableStateFlow;
 
 public final class DownloadStartListener implements DownloadListener {
     public final Context context;
-    public final Device settings;
+    public final Device device;
     public final MutableStateFlow<Boolean> completionSink;
 
-    public DownloadStartListener(Device deviceInfo, Context context, MutableStateFlow<Boolean> mutableStateFlow) {
-        this.settings = deviceInfo;
+    public DownloadStartListener(Device device, Context context, MutableStateFlow<Boolean> completionSink) {
+        this.device = device;
         this.context = context;
-        this.completionSink = mutableStateFlow;
+        this.completionSink = completionSink;
     }
 
     @Override
     public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
-        // getClass throws NullPointerException early if any argument is null.
-        url.getClass();
-        contentDisposition.getClass();
-        mimeType.getClass();
+        // Throws NullPointerException early if any argument is null.
+        Objects.requireNonNull(url);
+        Objects.requireNonNull(contentDisposition);
+        Objects.requireNonNull(mimeType);
         Function0<Unit> callback = () -> {
             completionSink.setValue(true);
             return Unit.INSTANCE;
         };
-        Device deviceInfo = settings;
-        deviceInfo.getClass();
-        Context context = this.context;
-        context.getClass();
-        int i = Build.VERSION.SDK_INT;
-        // MediaStore.Downloads needs API 29, so older devices only get a toast. Toast duration 1
-        // is LENGTH_LONG.
-        if (i < 29) {
-            Toast.makeText(context, context.getString(R.string.download_no_download_manager), 1).show();
+        Objects.requireNonNull(device);
+        Objects.requireNonNull(context);
+        // MediaStore.Downloads needs API 29, so older devices only get a toast.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+            Toast.makeText(context, context.getString(R.string.download_no_download_manager), Toast.LENGTH_LONG).show();
             return;
         }
-        Uri parse = Uri.parse(url);
-        parse.getClass();
-        String scheme = parse.getScheme();
+        Uri parsedUrl = Uri.parse(url);
+        String scheme = parsedUrl.getScheme();
         if (scheme != null) {
             // Each hash case re-checks with equals, because different strings can share a hash.
             switch (scheme.hashCode()) {
@@ -72,47 +66,38 @@ public final class DownloadStartListener implements DownloadListener {
                             int commaIndex = url.indexOf(',');
                             if (commaIndex == -1) {
                                 Log.e("ui.components.DeviceWebView", "Invalid data URI format");
-                                Toast.makeText(context, context.getString(R.string.download_invalid_data_uri), 0).show();
+                                Toast.makeText(context, context.getString(R.string.download_invalid_data_uri), Toast.LENGTH_SHORT).show();
                                 return;
                             } else if (!url.substring(0, commaIndex).endsWith(";base64")) {
                                 Log.w("ui.components.DeviceWebView", "Non-base64 data URIs are not currently supported");
-                                Toast.makeText(context, context.getString(R.string.download_data_uri_non_base64_warning), 0).show();
+                                Toast.makeText(context, context.getString(R.string.download_data_uri_non_base64_warning), Toast.LENGTH_SHORT).show();
                                 return;
                             } else {
                                 // Malformed base64 throws IllegalArgumentException, which the
                                 // catch below turns into a failure toast.
-                                byte[] decode = Base64.decode(url.substring(commaIndex + 1), 0);
+                                byte[] bytes = Base64.decode(url.substring(commaIndex + 1), Base64.DEFAULT);
                                 // A data URI has no URL or Content-Disposition, so only the mime
                                 // type feeds the file name.
-                                String fileName = DeviceWebViewKt.getFileName(deviceInfo, null, null, mimeType);
-                                ContentValues contentvalues = new ContentValues();
-                                contentvalues.put("_display_name", fileName);
-                                contentvalues.put("mime_type", mimeType);
+                                String fileName = DeviceWebViewKt.getFileName(device, null, null, mimeType);
+                                ContentValues contentValues = new ContentValues();
+                                contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName);
+                                contentValues.put(MediaStore.MediaColumns.MIME_TYPE, mimeType);
                                 // Places the file in the public Downloads collection.
-                                contentvalues.put("relative_path", Environment.DIRECTORY_DOWNLOADS);
+                                contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS);
                                 ContentResolver contentResolver = context.getContentResolver();
-                                Uri uri = contentResolver.insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, contentvalues);
+                                Uri uri = contentResolver.insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, contentValues);
                                 // If the MediaStore insert fails, the method returns without
                                 // running the callback.
                                 if (uri == null) {
-                                    Toast.makeText(context, context.getString(R.string.download_failed_media_store), 0).show();
+                                    Toast.makeText(context, context.getString(R.string.download_failed_media_store), Toast.LENGTH_SHORT).show();
                                     return;
                                 }
-                                OutputStream outputStream = contentResolver.openOutputStream(uri);
                                 // A null stream writes nothing, yet the callback still runs.
-                                if (outputStream != null) {
-                                    try {
-                                        outputStream.write(decode);
-                                    } catch (Throwable th) {
-                                        try {
-                                            throw th;
-                                        } catch (Throwable th2) {
-                                            CloseableKt.closeFinally(outputStream, th);
-                                            throw th2;
-                                        }
+                                try (OutputStream outputStream = contentResolver.openOutputStream(uri)) {
+                                    if (outputStream != null) {
+                                        outputStream.write(bytes);
                                     }
                                 }
-                                CloseableKt.closeFinally(outputStream, null);
                             }
                             // Runs only after a successful write; every failure path returns
                             // first.
@@ -120,7 +105,7 @@ public final class DownloadStartListener implements DownloadListener {
                             return;
                         } catch (Exception e) {
                             Log.e("ui.components.DeviceWebView", "Data URI download failed", e);
-                            Toast.makeText(context, context.getString(R.string.download_data_uri_failed), 0).show();
+                            Toast.makeText(context, context.getString(R.string.download_data_uri_failed), Toast.LENGTH_SHORT).show();
                             return;
                         }
                     }
@@ -131,30 +116,29 @@ public final class DownloadStartListener implements DownloadListener {
                         break;
                     } else {
                         DownloadManager.Request request = new DownloadManager.Request(Objects.requireNonNull(Uri.parse(url)));
-                        // 1 is VISIBILITY_VISIBLE_NOTIFY_COMPLETED, so the notification stays
-                        // after completion.
-                        request.setNotificationVisibility(1);
-                        String fileName = DeviceWebViewKt.getFileName(deviceInfo, url, contentDisposition, mimeType);
+                        // The notification stays after completion.
+                        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
+                        String fileName = DeviceWebViewKt.getFileName(device, url, contentDisposition, mimeType);
                         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
-                        DownloadManager downloadManager = (DownloadManager) context.getSystemService("download");
+                        DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
                         // Without a DownloadManager the method returns silently, with no toast and
                         // no callback.
                         if (downloadManager != null) {
                             try {
                                 long downloadId = downloadManager.enqueue(request);
-                                Toast toast = Toast.makeText(context, context.getString(R.string.download_started_toast, fileName), 0);
+                                Toast toast = Toast.makeText(context, context.getString(R.string.download_started_toast, fileName), Toast.LENGTH_SHORT);
                                 toast.show();
                                 DownloadCompleteReceiver receiver = new DownloadCompleteReceiver(downloadId, toast, downloadManager, callback);
                                 // Registering on the application context keeps the receiver
                                 // independent of this context's lifecycle.
                                 Context applicationContext = context.getApplicationContext();
-                                IntentFilter intentFilter = new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE");
-                                if (i >= 33) {
-                                    // Flag 2 is Context.RECEIVER_EXPORTED, so the broadcast from
-                                    // the system download service can reach the receiver.
-                                    applicationContext.registerReceiver(receiver, intentFilter, 2);
-                                } else if (i >= 26) {
-                                    applicationContext.registerReceiver(receiver, intentFilter, 2);
+                                IntentFilter intentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                                    // Exported, so the broadcast from the system download service
+                                    // can reach the receiver.
+                                    applicationContext.registerReceiver(receiver, intentFilter, Context.RECEIVER_EXPORTED);
+                                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                                    applicationContext.registerReceiver(receiver, intentFilter, Context.RECEIVER_EXPORTED);
                                 } else {
                                     applicationContext.registerReceiver(receiver, intentFilter, null, null);
                                 }
@@ -162,7 +146,7 @@ public final class DownloadStartListener implements DownloadListener {
                                 Log.e("ui.components.DeviceWebView", "DownloadManager failed: " + err.getMessage());
                                 String message = err.getMessage();
                                 String shownMessage = message == null ? "Unknown error" : message;
-                                Toast.makeText(context, context.getString(R.string.download_failed_toast, shownMessage), 0).show();
+                                Toast.makeText(context, context.getString(R.string.download_failed_toast, shownMessage), Toast.LENGTH_SHORT).show();
                             }
                             return;
                         } else {
@@ -172,7 +156,7 @@ public final class DownloadStartListener implements DownloadListener {
             }
         }
         // Reached for a null scheme and for any scheme other than data, http and https.
-        Log.w("ui.components.DeviceWebView", "Unsupported download scheme: " + parse.getScheme());
-        Toast.makeText(context, context.getString(R.string.download_unsupported_scheme_error, parse.getScheme()), 1).show();
+        Log.w("ui.components.DeviceWebView", "Unsupported download scheme: " + parsedUrl.getScheme());
+        Toast.makeText(context, context.getString(R.string.download_unsupported_scheme_error, parsedUrl.getScheme()), Toast.LENGTH_LONG).show();
     }
 }
