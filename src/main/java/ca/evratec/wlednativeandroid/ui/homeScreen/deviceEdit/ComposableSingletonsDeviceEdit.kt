@@ -29,22 +29,22 @@ import ca.evratec.wlednativeandroid.service.websocket.DeviceWithState
  * lambda on each recomposition.
  */
 object `ComposableSingletons$DeviceEditKt` {
-    internal val `lambda$_2119424604`: @Composable () -> Unit = {
+    internal val addressLabel: @Composable () -> Unit = {
         Text(stringResource(R.string.ip_address_or_url))
     }
 
-    internal val `lambda$987788255`: @Composable () -> Unit = {
+    internal val closeIcon: @Composable () -> Unit = {
         Icon(
             Icons.Filled.Close,
             contentDescription = stringResource(R.string.description_back_button),
         )
     }
 
-    internal val `lambda$1445140421`: @Composable () -> Unit = {
+    internal val customNameLabel: @Composable () -> Unit = {
         Text(stringResource(R.string.custom_name))
     }
 
-    internal val `lambda$_222771054`: @Composable () -> Unit = {
+    internal val customNameHint: @Composable () -> Unit = {
         Text(stringResource(R.string.leave_this_empty_to_use_the_device_name))
     }
 
@@ -52,7 +52,7 @@ object `ComposableSingletons$DeviceEditKt` {
      * Receives the current target string of an AnimatedContent and shows it as is, so each change
      * of string animates into this Text.
      */
-    internal val `lambda$1663472357`: @Composable AnimatedContentScope.(String) -> Unit = {
+    internal val updateTitleText: @Composable AnimatedContentScope.(String) -> Unit = {
         Text(it)
     }
 
@@ -60,7 +60,7 @@ object `ComposableSingletons$DeviceEditKt` {
      * The sp value is reused as dp, so the spinner does not follow the user's font scale. With a
      * 20sp line height it is 16dp square.
      */
-    internal val `lambda$_1182729965`: @Composable AnimatedVisibilityScope.() -> Unit = {
+    internal val updateCheckSpinner: @Composable AnimatedVisibilityScope.() -> Unit = {
         // Spinner sized slightly below the title line height
         val size = MaterialTheme.typography.titleSmall.lineHeight.value - 4f
         CircularProgressIndicator(
@@ -72,7 +72,7 @@ object `ComposableSingletons$DeviceEditKt` {
         )
     }
 
-    internal val `lambda$_1630756077`: @Composable RowScope.() -> Unit = {
+    internal val updateDetailsButtonText: @Composable RowScope.() -> Unit = {
         Text(stringResource(R.string.see_update_details))
     }
 
@@ -80,7 +80,7 @@ object `ComposableSingletons$DeviceEditKt` {
      * Same state as the next preview. Each builds its own instance, so editing one leaves the
      * other unchanged.
      */
-    internal val `lambda$_1821745158`: @Composable () -> Unit = {
+    internal val defaultPreview: @Composable () -> Unit = {
         val device = previewDevice()
         val deviceEditUiState = DeviceEditUiState(
             onlineRepositoryInfo = Repository.BUILT_IN_REPOSITORIES.first(),
@@ -96,7 +96,7 @@ object `ComposableSingletons$DeviceEditKt` {
         )
     }
 
-    internal val `lambda$_584332016`: @Composable () -> Unit = {
+    internal val defaultPreviewCopy: @Composable () -> Unit = {
         val device = previewDevice()
         val deviceEditUiState = DeviceEditUiState(
             onlineRepositoryInfo = Repository.BUILT_IN_REPOSITORIES.first(),
@@ -112,7 +112,7 @@ object `ComposableSingletons$DeviceEditKt` {
         )
     }
 
-    internal val `lambda$640476729`: @Composable () -> Unit = {
+    internal val loadingPreview: @Composable () -> Unit = {
         val device = previewDevice()
         val deviceEditUiState = DeviceEditUiState(
             isLoadingLatestVersion = true,
@@ -133,7 +133,7 @@ object `ComposableSingletons$DeviceEditKt` {
      * The latest version is set and differs from the device version. Only the latest string
      * carries a "v" prefix, so the content gets two differently formatted versions.
      */
-    internal val `lambda$_952608064`: @Composable () -> Unit = {
+    internal val updateAvailablePreview: @Composable () -> Unit = {
         val device = previewDevice(
             version = "0.14.3"
         )
@@ -156,7 +156,7 @@ object `ComposableSingletons$DeviceEditKt` {
      * Uses the second built-in repository with a beta-branch device and isCompatible false.
      * BUILT_IN_REPOSITORIES needs at least two entries or this throws IndexOutOfBoundsException.
      */
-    internal val `lambda$573299790`: @Composable () -> Unit = {
+    internal val incompatibleBetaPreview: @Composable () -> Unit = {
         val device = previewDevice(
             branch = Branch.BETA,
         )
@@ -178,7 +178,7 @@ object `ComposableSingletons$DeviceEditKt` {
      * Builds Device directly instead of using previewDevice, so every field not passed here keeps
      * its Device default.
      */
-    internal val `lambda$1619818979`: @Composable () -> Unit = {
+    internal val plainDevicePreview: @Composable () -> Unit = {
         val device = DeviceWithState(
             device = Device(
                 macAddress = "AP-MODE",

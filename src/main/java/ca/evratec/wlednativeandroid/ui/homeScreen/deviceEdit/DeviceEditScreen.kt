@@ -100,7 +100,7 @@ fun DeviceEdit(
         topBar = {
             TopAppBar(
                 title = { Text(device.device.displayName) },
-                navigationIcon = { IconButton(onClick = navigateUp, content = Singletons.`lambda$987788255`) },
+                navigationIcon = { IconButton(onClick = navigateUp, content = Singletons.closeIcon) },
             )
         },
     ) { innerPadding ->
@@ -151,7 +151,7 @@ fun DeviceEditContent(
             value = stored.address,
             onValueChange = {},
             readOnly = true,
-            label = Singletons.`lambda$_2119424604`,
+            label = Singletons.addressLabel,
             modifier = Modifier.fillMaxWidth(),
         )
         OutlinedTextField(
@@ -160,9 +160,9 @@ fun DeviceEditContent(
                 customName = it
                 deviceEditActions.onCustomNameChange(it)
             },
-            label = Singletons.`lambda$1445140421`,
+            label = Singletons.customNameLabel,
             placeholder = { Text(stored.originalName) },
-            supportingText = Singletons.`lambda$_222771054`,
+            supportingText = Singletons.customNameHint,
             singleLine = true,
             modifier = Modifier.fillMaxWidth(),
         )
@@ -190,11 +190,11 @@ fun DeviceEditContent(
         )
         Row(verticalAlignment = Alignment.CenterVertically) {
             ProvideTextStyle(MaterialTheme.typography.titleSmall) {
-                AnimatedContent(targetState = title, label = "updateTitle", content = Singletons.`lambda$1663472357`)
+                AnimatedContent(targetState = title, label = "updateTitle", content = Singletons.updateTitleText)
             }
             AnimatedVisibility(
                 visible = deviceEditUiState.isLoadingLatestVersion,
-                content = Singletons.`lambda$_1182729965`,
+                content = Singletons.updateCheckSpinner,
             )
         }
         deviceEditUiState.onlineRepositoryInfo?.let {
@@ -221,7 +221,7 @@ fun DeviceEditContent(
             if (!isCompatible) {
                 Text(stringResource(R.string.update_not_compatible), color = MaterialTheme.colorScheme.error)
             }
-            Button(onClick = { showUpdateDetails = true }, content = Singletons.`lambda$_1630756077`)
+            Button(onClick = { showUpdateDetails = true }, content = Singletons.updateDetailsButtonText)
         }
         TextButton(onClick = deviceEditActions.onCheckForUpdates) {
             Text(stringResource(R.string.check_for_updates))
