@@ -2,9 +2,8 @@ package ca.evratec.wlednativeandroid.model.githubapi;
 
 import com.squareup.moshi.JsonClass;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Model of one release object from the GitHub REST API. With generateAdapter = true, Moshi loads
@@ -29,7 +28,7 @@ public final class Release {
     /**
      * Element order matters, because the whole list is compared in equals and hashed in hashCode.
      */
-    public List assets;
+    public List<Asset> assets;
     public String tarballUrl;
     public String zipballUrl;
     public String body;
@@ -45,34 +44,34 @@ public final class Release {
         if (this == other) return true;
         if (!(other instanceof Release)) return false;
         Release release = (Release)other;
-        if (!Intrinsics.areEqual(this.url, release.url)) {
+        if (!Objects.equals(this.url, release.url)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.assetsUrl, release.assetsUrl)) {
+        if (!Objects.equals(this.assetsUrl, release.assetsUrl)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.uploadUrl, release.uploadUrl)) {
+        if (!Objects.equals(this.uploadUrl, release.uploadUrl)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.htmlUrl, release.htmlUrl)) {
+        if (!Objects.equals(this.htmlUrl, release.htmlUrl)) {
             return false;
         }
         if (this.id != release.id) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.author, release.author)) {
+        if (!Objects.equals(this.author, release.author)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.nodeId, release.nodeId)) {
+        if (!Objects.equals(this.nodeId, release.nodeId)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.tagName, release.tagName)) {
+        if (!Objects.equals(this.tagName, release.tagName)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.targetCommitish, release.targetCommitish)) {
+        if (!Objects.equals(this.targetCommitish, release.targetCommitish)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.name, release.name)) {
+        if (!Objects.equals(this.name, release.name)) {
             return false;
         }
         if (this.draft != release.draft) {
@@ -81,28 +80,28 @@ public final class Release {
         if (this.prerelease != release.prerelease) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.createdAt, release.createdAt)) {
+        if (!Objects.equals(this.createdAt, release.createdAt)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.publishedAt, release.publishedAt)) {
+        if (!Objects.equals(this.publishedAt, release.publishedAt)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.assets, release.assets)) {
+        if (!Objects.equals(this.assets, release.assets)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.tarballUrl, release.tarballUrl)) {
+        if (!Objects.equals(this.tarballUrl, release.tarballUrl)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.zipballUrl, release.zipballUrl)) {
+        if (!Objects.equals(this.zipballUrl, release.zipballUrl)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.body, release.body)) {
+        if (!Objects.equals(this.body, release.body)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.reactions, release.reactions)) {
+        if (!Objects.equals(this.reactions, release.reactions)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.mentionsCount, release.mentionsCount)) {
+        if (!Objects.equals(this.mentionsCount, release.mentionsCount)) {
             return false;
         }
         return true;
@@ -132,22 +131,6 @@ public final class Release {
     public String toString() {
         // Prints every field in declaration order, including the full body text and the whole
         // asset list.
-        int id = this.id;
-        Author author = this.author;
-        String nodeId = this.nodeId;
-        String tagName = this.tagName;
-        String targetCommitish = this.targetCommitish;
-        String name = this.name;
-        boolean draft = this.draft;
-        boolean prerelease = this.prerelease;
-        String createdAt = this.createdAt;
-        String publishedAt = this.publishedAt;
-        List assets = this.assets;
-        String tarballUrl = this.tarballUrl;
-        String zipballUrl = this.zipballUrl;
-        String body = this.body;
-        Reactions reactions = this.reactions;
-        Integer mentionsCount = this.mentionsCount;
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("Release(url=");
         stringBuilder.append(this.url);
@@ -158,37 +141,37 @@ public final class Release {
         stringBuilder.append(", htmlUrl=");
         stringBuilder.append(this.htmlUrl);
         stringBuilder.append(", id=");
-        stringBuilder.append(id);
+        stringBuilder.append(this.id);
         stringBuilder.append(", author=");
-        stringBuilder.append(author);
+        stringBuilder.append(this.author);
         stringBuilder.append(", nodeId=");
-        stringBuilder.append(nodeId);
+        stringBuilder.append(this.nodeId);
         stringBuilder.append(", tagName=");
-        stringBuilder.append(tagName);
+        stringBuilder.append(this.tagName);
         stringBuilder.append(", targetCommitish=");
-        stringBuilder.append(targetCommitish);
+        stringBuilder.append(this.targetCommitish);
         stringBuilder.append(", name=");
-        stringBuilder.append(name);
+        stringBuilder.append(this.name);
         stringBuilder.append(", draft=");
-        stringBuilder.append(draft);
+        stringBuilder.append(this.draft);
         stringBuilder.append(", prerelease=");
-        stringBuilder.append(prerelease);
+        stringBuilder.append(this.prerelease);
         stringBuilder.append(", createdAt=");
-        stringBuilder.append(createdAt);
+        stringBuilder.append(this.createdAt);
         stringBuilder.append(", publishedAt=");
-        stringBuilder.append(publishedAt);
+        stringBuilder.append(this.publishedAt);
         stringBuilder.append(", assets=");
-        stringBuilder.append(assets);
+        stringBuilder.append(this.assets);
         stringBuilder.append(", tarballUrl=");
-        stringBuilder.append(tarballUrl);
+        stringBuilder.append(this.tarballUrl);
         stringBuilder.append(", zipballUrl=");
-        stringBuilder.append(zipballUrl);
+        stringBuilder.append(this.zipballUrl);
         stringBuilder.append(", body=");
-        stringBuilder.append(body);
+        stringBuilder.append(this.body);
         stringBuilder.append(", reactions=");
-        stringBuilder.append(reactions);
+        stringBuilder.append(this.reactions);
         stringBuilder.append(", mentionsCount=");
-        stringBuilder.append(mentionsCount);
+        stringBuilder.append(this.mentionsCount);
         stringBuilder.append(")");
         return stringBuilder.toString();
     }

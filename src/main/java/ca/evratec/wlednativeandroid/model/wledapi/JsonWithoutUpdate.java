@@ -19,7 +19,7 @@ public final class JsonWithoutUpdate {
         return new JsonWithoutUpdate(success);
     }
 
-    @Override // java.lang.Object
+    @Override
     public final boolean equals(Object obj) {
         if (this == obj) {
             return true;
@@ -30,17 +30,13 @@ public final class JsonWithoutUpdate {
         return false;
     }
 
-    @Override // java.lang.Object
+    @Override
     public final int hashCode() {
-        boolean z = this.success;
         // Maps true to 1 and false to 0, so equal objects share a hash.
-        if (z) {
-            return 1;
-        }
-        return z ? 1 : 0;
+        return this.success ? 1 : 0;
     }
 
-    @Override // java.lang.Object
+    @Override
     public final String toString() {
         return "JsonWithoutUpdate(success=" + this.success + ")";
     }

@@ -33,11 +33,11 @@ public final class JsonWithoutUpdateJsonAdapter extends JsonAdapter {
         while (reader.hasNext()) {
             // Only index 0 is stored. Any other index leaves bool unchanged, so unknown keys don't
             // fail the read. A repeated "success" keeps its last value.
-            int o0 = reader.selectName(this.options);
-            if (o0 == -1) {
+            int index = reader.selectName(this.options);
+            if (index == -1) {
                 reader.skipName();
                 reader.skipValue();
-            } else if (o0 == 0 && (bool = (Boolean) this.booleanAdapter.fromJson(reader)) == null) {
+            } else if (index == 0 && (bool = (Boolean) this.booleanAdapter.fromJson(reader)) == null) {
                 throw Util.unexpectedNull("success", "success", reader);
             }
         }
