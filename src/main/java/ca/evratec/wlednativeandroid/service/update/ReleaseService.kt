@@ -5,7 +5,6 @@ import ca.evratec.wlednativeandroid.model.Asset
 import ca.evratec.wlednativeandroid.model.Branch
 import ca.evratec.wlednativeandroid.model.Repository
 import ca.evratec.wlednativeandroid.model.Version
-import ca.evratec.wlednativeandroid.model.githubapi.Asset as GithubAsset
 import ca.evratec.wlednativeandroid.model.wledapi.Info
 import ca.evratec.wlednativeandroid.repository.RepositoryDao
 import ca.evratec.wlednativeandroid.repository.VersionWithAssetsRepository
@@ -33,15 +32,15 @@ class ReleaseService @Inject constructor(
         val flags = device.options
         // When flags are present, bit 0x1 must be set to go on; null flags skip this check.
         if (flags != null && (flags and 0x1) == 0) return null
-        val keys = getRepositoryKey(device)
-        val wid = repositoryDao.findRepositoryByOwnerAndRepo(keys) ?: return null
+        val repositoryKey = getRepositoryKey(device)
+        val repository = repositoryDao.findRepositoryByOwnerAndRepo(repositoryKey) ?: return null
         // The channel decides which release fetch is used.
         val fetchRelease = if (channel == Branch.BETA) {
             versionWithAssetsRepository::getLatestBetaVersionWithAssets
         } else {
             versionWithAssetsRepository::getLatestStableVersionWithAssets
         }
-        val release = fetchRelease(wid.id) ?: return null
+        val release = fetchRelease(repository.id) ?: return null
         val latestVer = release.version.tagName
         // An ignored version, or one equal to the current version, never produces an offer.
         if (latestVer == ignoredVersion || latestVer == currentVer) return null
@@ -96,7 +95,6 @@ class ReleaseService @Inject constructor(
                     release.htmlUrl,
                 )
                 version to release.assets.mapTo(ArrayList()) { asset ->
-                    asset as GithubAsset
                     Asset(0L, 0L, asset.name, asset.size, asset.downloadUrl, asset.id)
                 }
             }
