@@ -18,13 +18,12 @@ class WledWidgetManager @Inject constructor(
     val deviceRepository: DeviceRepository
 ) {
     suspend fun clearDeviceWidgets(context: Context, macAddress: String) {
-        val widgetHelper = GlanceWidgetStorage
         // A failure on one widget is logged and the loop moves on to the rest.
-        GlanceAppWidgetManager(context).getGlanceIds(WledWidget::class.java).forEach { widgetInfo ->
-            val widgetState = widgetHelper.loadWidgetData(context, widgetInfo)
+        GlanceAppWidgetManager(context).getGlanceIds(WledWidget::class.java).forEach { glanceId ->
+            val widgetState = GlanceWidgetStorage.loadWidgetData(context, glanceId)
             if (widgetState != null && widgetState.macAddress == macAddress) {
                 try {
-                    widgetHelper.resetWidgetData(context, widgetInfo)
+                    GlanceWidgetStorage.resetWidgetData(context, glanceId)
                     Log.d("WledWidgetManager", "Cleared widget data for deleted device: $macAddress")
                 } catch (e: Exception) {
                     Log.e("WledWidgetManager", "Error clearing widget for device $macAddress", e)
@@ -33,9 +32,9 @@ class WledWidgetManager @Inject constructor(
         }
     }
 
-    suspend fun updateWidget(context: Context, widgetInfo: GlanceId) {
+    suspend fun updateWidget(context: Context, glanceId: GlanceId) {
         // Widgets with no stored state are left untouched.
-        val widgetState = GlanceWidgetStorage.loadWidgetData(context, widgetInfo) ?: return
+        val widgetState = GlanceWidgetStorage.loadWidgetData(context, glanceId) ?: return
         try {
             applyWidgetUpdate(widgetState, context, JsonPost(verbose = true))
         } catch (e: Exception) {
@@ -48,15 +47,15 @@ class WledWidgetManager @Inject constructor(
         val device = deviceRepository.findDeviceByMacAddress(widgetState.macAddress)
         // Prefer the repository's current address, and fall back to the address cached in the
         // widget when the device is unknown.
-        val deviceNameForRequest = device?.address ?: widgetState.address
-        val response = deviceApiFactory.create(deviceNameForRequest).postJson(options)
+        val address = device?.address ?: widgetState.address
+        val response = deviceApiFactory.create(address).postJson(options)
         val state = response.body()
         if (response.isSuccessful && state != null) {
             // An explicit toggle target in options overrides the cached on state, while a plain
             // refresh keeps it.
             val widgetUpdate = WidgetHelper.buildWidgetUpdate(
                 device = device,
-                cachedName = deviceNameForRequest,
+                cachedAddress = address,
                 lastUpdateText = context.getString(R.string.widget_last_update),
                 state = state,
                 online = true,
@@ -74,8 +73,8 @@ class WledWidgetManager @Inject constructor(
         saveWidget(context, widgetState.macAddress, widgetState.copy(isOnline = false, lastUpdated = System.currentTimeMillis()))
     }
 
-    suspend fun toggleWidget(context: Context, widgetInfo: GlanceId, targetState: Boolean) {
-        val widgetState = GlanceWidgetStorage.loadWidgetData(context, widgetInfo) ?: return
+    suspend fun toggleWidget(context: Context, glanceId: GlanceId, targetState: Boolean) {
+        val widgetState = GlanceWidgetStorage.loadWidgetData(context, glanceId) ?: return
         try {
             applyWidgetUpdate(widgetState, context, JsonPost(isOn = targetState, verbose = true))
         } catch (e: Exception) {
@@ -85,14 +84,13 @@ class WledWidgetManager @Inject constructor(
     }
 
     suspend fun updateWidgetDetails(context: Context, device: Device) {
-        val widgetHelper = GlanceWidgetStorage
         // The title is built once and shared by every matching widget.
         val title = WidgetHelper.formatTitle(device, context.getString(R.string.widget_last_update))
-        GlanceAppWidgetManager(context).getGlanceIds(WledWidget::class.java).forEach { widgetInfo ->
-            val widgetState = widgetHelper.loadWidgetData(context, widgetInfo)
+        GlanceAppWidgetManager(context).getGlanceIds(WledWidget::class.java).forEach { glanceId ->
+            val widgetState = GlanceWidgetStorage.loadWidgetData(context, glanceId)
             if (widgetState != null && widgetState.macAddress == device.macAddress) {
                 Log.d("WledWidgetManager", "Updating widget details for MAC ${device.macAddress} to $title at ${device.address}")
-                widgetHelper.saveWidgetData(context, widgetInfo, widgetState.copy(address = device.address, name = title))
+                GlanceWidgetStorage.saveWidgetData(context, glanceId, widgetState.copy(address = device.address, name = title))
             }
         }
     }
@@ -102,12 +100,11 @@ class WledWidgetManager @Inject constructor(
      * are skipped.
      */
     suspend fun saveWidget(context: Context, macAddress: String, widgetState: WidgetStateData) {
-        val widgetHelper = GlanceWidgetStorage
-        GlanceAppWidgetManager(context).getGlanceIds(WledWidget::class.java).forEach { widgetInfo ->
-            val entity = widgetHelper.loadWidgetData(context, widgetInfo)
-            if (entity != null && entity.macAddress == macAddress) {
+        GlanceAppWidgetManager(context).getGlanceIds(WledWidget::class.java).forEach { glanceId ->
+            val storedState = GlanceWidgetStorage.loadWidgetData(context, glanceId)
+            if (storedState != null && storedState.macAddress == macAddress) {
                 Log.d("WledWidgetManager", "Updating widget for MAC $macAddress")
-                widgetHelper.saveWidgetData(context, widgetInfo, widgetState)
+                GlanceWidgetStorage.saveWidgetData(context, glanceId, widgetState)
             }
         }
     }
@@ -124,12 +121,12 @@ object WidgetHelper {
         device.displayName.ifBlank { lastUpdateText }
 
     /**
-     * [cachedName] (the widget's cached address) and [cachedMac] stand in when the device is no longer
+     * [cachedAddress] (the widget's cached address) and [cachedMac] stand in when the device is no longer
      * stored. A [lastUpdate] of 0 stamps the current time.
      */
     fun buildWidgetUpdate(
         device: Device?,
-        cachedName: String,
+        cachedAddress: String,
         lastUpdateText: String,
         state: State,
         online: Boolean,
@@ -141,8 +138,8 @@ object WidgetHelper {
         val rgb = segment?.colors?.firstOrNull()
         return WidgetStateData(
             macAddress = device?.macAddress ?: cachedMac,
-            address = device?.address ?: cachedName,
-            name = device?.let { formatTitle(it, lastUpdateText) } ?: cachedName,
+            address = device?.address ?: cachedAddress,
+            name = device?.let { formatTitle(it, lastUpdateText) } ?: cachedAddress,
             isOn = state.isOn ?: currentOnState,
             isOnline = online,
             color = if (rgb != null && rgb.size >= 3) Color.rgb(rgb[0], rgb[1], rgb[2]) else Color.WHITE,
