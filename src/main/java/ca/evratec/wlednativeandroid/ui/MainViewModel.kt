@@ -104,11 +104,11 @@ class MainViewModel @Inject constructor(
             // DeviceFound.
             _deviceLookupState.value = DeviceLoading
             try {
-                val config = deviceFirstContactService.discoverDevice(address)
-                Log.d("MainViewModel", "First contact successful: ${config.macAddress}")
-                // The found state uses the name returned by firstContact, not the address passed
-                // in.
-                _deviceLookupState.value = DeviceFound(DeviceAddress(config.macAddress))
+                val device = deviceFirstContactService.discoverDevice(address)
+                Log.d("MainViewModel", "First contact successful: ${device.macAddress}")
+                // The found state uses the MAC address returned by first contact, not the address
+                // passed in.
+                _deviceLookupState.value = DeviceFound(DeviceAddress(device.macAddress))
             } catch (e: Exception) {
                 Log.e("MainViewModel", "First contact failed for address: $address", e)
                 _deviceLookupState.value = DeviceError(address, R.string.error_add_device)
@@ -126,7 +126,7 @@ class MainViewModel @Inject constructor(
             _deviceLookupState.value = DeviceFound(DeviceAddress(macAddress))
             return
         }
-        val deepLink = if (intent.action == "android.intent.action.VIEW") {
+        val deepLink = if (intent.action == Intent.ACTION_VIEW) {
             intent.data?.let { uri ->
                 val scheme = uri.scheme?.lowercase(Locale.ROOT)
                 if (scheme == "wled") {

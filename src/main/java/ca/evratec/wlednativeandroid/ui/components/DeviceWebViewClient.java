@@ -38,7 +38,7 @@ public final class DeviceWebViewClient extends WebViewClient {
         throw null;
     }
 
-    @Override // android.webkit.WebViewClient
+    @Override
     public final void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
         Objects.requireNonNull(view);
         super.doUpdateVisitedHistory(view, url, isReload);
@@ -90,7 +90,7 @@ public final class DeviceWebViewClient extends WebViewClient {
         getNavigator().canGoForward.setValue(view.canGoForward());
     }
 
-    @Override // android.webkit.WebViewClient
+    @Override
     public final void onPageFinished(WebView view, String url) {
         Objects.requireNonNull(view);
         super.onPageFinished(view, url);
@@ -102,7 +102,7 @@ public final class DeviceWebViewClient extends WebViewClient {
         getState().loadingState.setValue(LoadingState.Finished.INSTANCE);
     }
 
-    @Override // android.webkit.WebViewClient
+    @Override
     public final void onPageStarted(WebView view, String url, Bitmap favicon) {
         Objects.requireNonNull(view);
         super.onPageStarted(view, url, favicon);
@@ -114,7 +114,7 @@ public final class DeviceWebViewClient extends WebViewClient {
         getState().setHasError(false);
     }
 
-    @Override // android.webkit.WebViewClient
+    @Override
     public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         Uri url = request != null ? request.getUrl() : null;
         CharSequence description = error != null ? error.getDescription() : null;

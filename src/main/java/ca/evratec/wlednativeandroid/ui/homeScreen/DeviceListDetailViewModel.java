@@ -69,8 +69,8 @@ public final class DeviceListDetailViewModel extends ViewModel
 		});
 		this.isScanning = discovery.isDiscovering();
 		// isEnabled reads false until the setting emits; 5000 ms is the timeout handed to stateIn.
-		SharingStarted stateOp = SharingStarted.Companion.WhileSubscribed(5000L, Long.MAX_VALUE);
-		this.isEnabled = FlowKt.stateIn(repository.getAutoDiscovery(), ViewModelKt.getViewModelScope(this), stateOp, Boolean.FALSE);
+		this.isEnabled = FlowKt.stateIn(repository.getAutoDiscovery(), ViewModelKt.getViewModelScope(this),
+				SharingStarted.Companion.WhileSubscribed(5000L, Long.MAX_VALUE), Boolean.FALSE);
 		this.scanState = SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
 		// Both fields hold the same state object, so a write through one shows in the other.
 		this.enabledState = this.scanState;
@@ -121,10 +121,9 @@ public final class DeviceListDetailViewModel extends ViewModel
 		{
 			job.cancel(null);
 		}
-		Job launched = BuildersKt.launch(ViewModelKt.getViewModelScope(this), dispatcher, CoroutineStart.DEFAULT,
+		this.discoveryJob = BuildersKt.launch(ViewModelKt.getViewModelScope(this), dispatcher, CoroutineStart.DEFAULT,
 				(scope, continuation) -> discovery.discoverFor10s(
 						c -> FlowKt.first(repository.getAutoDiscovery(), c), continuation));
-		this.discoveryJob = launched;
 		return this.discoveryJob;
 	}
 

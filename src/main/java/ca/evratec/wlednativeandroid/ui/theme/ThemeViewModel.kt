@@ -9,7 +9,6 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.runBlocking
 
@@ -23,7 +22,6 @@ class ThemeViewModel @Inject constructor(
      * restart it.
      */
     val theme: StateFlow<ThemeSettings> = preferencesRepository.themeMode
-        .map { it }
         .stateIn(
             scope = viewModelScope,
             started = SharingStarted.WhileSubscribed(5000),
