@@ -18,8 +18,8 @@ import java.util.Set;
  * and supplies onOpen, which starts the database's invalidation tracker.
  */
 public abstract class DevicesDatabase_OpenDelegate extends RoomOpenDelegate {
-    public DevicesDatabase_OpenDelegate(int version2, String identityHash2, String legacyIdentityHash2) {
-        super(version2, identityHash2, legacyIdentityHash2);
+    public DevicesDatabase_OpenDelegate(int version, String identityHash, String legacyIdentityHash) {
+        super(version, identityHash, legacyIdentityHash);
     }
 
     @Override
@@ -87,8 +87,8 @@ public abstract class DevicesDatabase_OpenDelegate extends RoomOpenDelegate {
         _columnsDevice.put("lastSeen", new TableInfo.Column("lastSeen", "INTEGER", true, 0, "0", 1));
         _columnsDevice.put("repositoryId", new TableInfo.Column("repositoryId", "INTEGER", true, 0, "1", 1));
         Set<TableInfo.ForeignKey> _foreignKeysDevice = new LinkedHashSet<>();
-        Set<TableInfo.Index> set = new LinkedHashSet<>();
-        TableInfo _infoDevice = new TableInfo("Device2", _columnsDevice, _foreignKeysDevice, set);
+        Set<TableInfo.Index> _indicesDevice = new LinkedHashSet<>();
+        TableInfo _infoDevice = new TableInfo("Device2", _columnsDevice, _foreignKeysDevice, _indicesDevice);
         TableInfo existingDevice = TableInfo.read(db, "Device2");
         if (!_infoDevice.equals(existingDevice)) {
             return new RoomOpenDelegate.ValidationResult(false, "Device2(ca.evratec.wlednativeandroid.model.Device).\n" + " Expected:\n" + _infoDevice + "\n" + " Found:\n" + existingDevice);
@@ -126,7 +126,7 @@ public abstract class DevicesDatabase_OpenDelegate extends RoomOpenDelegate {
         Set<TableInfo.Index> _indicesVersion = new LinkedHashSet<>();
         // Index column lists keep their SQL order, each column with its own ASC entry. Reordering
         // the columns in CREATE INDEX needs the same change here.
-        _indicesVersion.add(new TableInfo.Index("index_Version_repositoryId_tagName", true, Arrays.asList(new String[]{"repositoryId", "tagName"}), Arrays.asList(new String[]{"ASC", "ASC"})));
+        _indicesVersion.add(new TableInfo.Index("index_Version_repositoryId_tagName", true, Arrays.asList("repositoryId", "tagName"), Arrays.asList("ASC", "ASC")));
         TableInfo _infoVersion = new TableInfo("Version", _columnsVersion, _foreignKeysVersion, _indicesVersion);
         TableInfo existingVersion = TableInfo.read(db, "Version");
         if (!_infoVersion.equals(existingVersion)) {
@@ -143,7 +143,7 @@ public abstract class DevicesDatabase_OpenDelegate extends RoomOpenDelegate {
         Set<TableInfo.ForeignKey> _foreignKeysAsset = new LinkedHashSet<>();
         _foreignKeysAsset.add(new TableInfo.ForeignKey("Version", "CASCADE", "NO ACTION", Collections.singletonList("versionId"), Collections.singletonList("id")));
         Set<TableInfo.Index> _indicesAsset = new LinkedHashSet<>();
-        _indicesAsset.add(new TableInfo.Index("index_Asset_versionId_name", true, Arrays.asList(new String[]{"versionId", "name"}), Arrays.asList(new String[]{"ASC", "ASC"})));
+        _indicesAsset.add(new TableInfo.Index("index_Asset_versionId_name", true, Arrays.asList("versionId", "name"), Arrays.asList("ASC", "ASC")));
         _indicesAsset.add(new TableInfo.Index("index_Asset_versionId", false, Collections.singletonList("versionId"), Collections.singletonList("ASC")));
         TableInfo _infoAsset = new TableInfo("Asset", _columnsAsset, _foreignKeysAsset, _indicesAsset);
         TableInfo existingAsset = TableInfo.read(db, "Asset");
